@@ -1,0 +1,29 @@
+package com.mb.mci.common.transducer.uploader;
+
+import com.mb.mci.common.transducer.db.DerbyTransduceUtil;
+
+import java.io.File;
+
+import org.apache.commons.dbcp.BasicDataSource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@SuppressWarnings("unused")
+public class DerbyMessageFormBoxUploaderTest {
+    private static Logger logger = LoggerFactory.getLogger(DerbyMessageFormBoxUploaderTest.class);
+
+    public static void main(String args[]) throws Exception{
+        BasicDataSource bds = new BasicDataSource();   
+        bds.setDriverClassName("org.apache.derby.jdbc.ClientDriver");
+        bds.setUrl("jdbc:derby://127.0.0.1:1527/indigoesb");
+        bds.setUsername("indigo");
+        bds.setPassword("<password>");
+        
+        String name = bds.getConnection().getMetaData().getDatabaseProductName();
+        System.out.println(name);
+        
+        File reqFile = new File("C:/work/frameworkTeam/mci-commons2/testsample/Upload_sample.xls");
+        DerbyTransduceUtil transduceUtil = new DerbyTransduceUtil(bds);
+        transduceUtil.excelFileImport(reqFile);
+    }
+}

@@ -1,0 +1,29 @@
+package com.mb.mci.common.transducer.uploader;
+
+import com.mb.mci.common.transducer.db.newver.DBTransduceUtil;
+
+import java.io.File;
+
+import org.apache.commons.dbcp.BasicDataSource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@SuppressWarnings("unused")
+public class NewMessageFormBoxUploaderTest {
+    private static Logger logger = LoggerFactory.getLogger(NewMessageFormBoxUploaderTest.class);
+
+    public static void main(String args[]) throws Exception{
+        BasicDataSource bds = new BasicDataSource();   
+        bds.setDriverClassName("org.apache.derby.jdbc.ClientDriver");
+        bds.setUrl("jdbc:derby://10.1.3.167:31527/indigoesb");
+        bds.setUsername("indigo");
+        bds.setPassword("<password>");
+        
+        String name = bds.getConnection().getMetaData().getDatabaseProductName();
+        System.out.println(name);
+        
+        File reqFile = new File("C:/work/frameworkTeam/mci-commons2/testsample/nfcf.xls");
+        DBTransduceUtil transduceUtil = new DBTransduceUtil(bds);
+        transduceUtil.excelFileImport(reqFile);
+    }
+}
