@@ -1,0 +1,4 @@
+package com.mb.mci.common.db.oracle.table.mapper;
+
+public class MciErrorLogSqlProvider {
+}

@@ -1,0 +1,13 @@
+package com.mb.mci.common.db.oracle.table.mapper;
+
+import com.mb.mci.common.db.oracle.table.model.MciMsgMapping;
+import com.mb.mci.common.db.oracle.table.model.MciMsgMappingExample;
+
+import java.util.List;
+
+public interface MciMsgMappingMapper {
+
+	List<MciMsgMapping> selectByExample(MciMsgMappingExample example);
+
+	int insert(MciMsgMapping record);
+}

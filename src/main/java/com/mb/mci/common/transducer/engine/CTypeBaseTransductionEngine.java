@@ -1,0 +1,35 @@
+package com.mb.mci.common.transducer.engine;
+
+import com.mb.mci.common.exception.MCIException;
+import com.mb.mci.common.transducer.form.RecordContext;
+
+import java.io.IOException;
+import java.nio.ByteOrder;
+import java.util.Map;
+
+public class CTypeBaseTransductionEngine {
+
+	ByteOrder srcOrder = ByteOrder.BIG_ENDIAN;
+	ByteOrder trgOrder = ByteOrder.BIG_ENDIAN;
+
+	public void setSrcOrder(ByteOrder srcOrder) {
+		this.srcOrder = srcOrder;
+	}
+
+	public void setTrgOrder(ByteOrder trgOrder) {
+		this.trgOrder = trgOrder;
+	}
+
+	public Map conversionToMap(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
+		throw new UnsupportedOperationException("issue 6");
+	}
+
+	public String conversionToJson(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
+		throw new UnsupportedOperationException("issue 6");
+	}
+
+	public byte[] conversionToCType(byte[] source, RecordContext srcContext, RecordContext trgContext) throws IOException {
+		throw new UnsupportedOperationException("issue 6");
+	}
+
+}
