@@ -3,9 +3,14 @@ package com.mb.mci.common.db.oracle.table.mapper;
 import com.mb.mci.common.db.oracle.table.model.MciMsgData;
 import com.mb.mci.common.db.oracle.table.model.MciMsgDataExample;
 
+import org.apache.ibatis.annotations.InsertProvider;
+import org.apache.ibatis.annotations.SelectProvider;
+
 public interface MciMsgDataMapper {
 
+	@SelectProvider(type=MciMsgSqlProvider.class, method="selectDataByExample")
 	MciMsgData selectByExample(MciMsgDataExample example);
 
+	@InsertProvider(type=MciMsgSqlProvider.class, method="insertData")
 	int insert(MciMsgData record);
 }
