@@ -132,7 +132,7 @@ public class TransformUtils {
 			byte[] dest = new byte[length];
 			cb.readBytes(dest);
 			cb.readByte();
-			return new String(dest);
+			return new String(dest, MTUtil.KSC5601);
 		default:
 			return null;
 		}

@@ -5,47 +5,48 @@ import com.mb.mci.common.transducer.form.Record;
 import com.mb.mci.common.transducer.form.RecordContext;
 
 import java.io.UnsupportedEncodingException;
-import java.nio.ByteOrder;
 import java.util.List;
 import java.util.Map;
 
 import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
 
-public class AsciiBaseTransductionEngine {
+/**
+ * Fixed-length ASCII (KSC5601) source: each leaf takes length bytes, a group repeats by the value of
+ * its count field.
+ */
+public class AsciiBaseTransductionEngine extends BaseTransductionEngine {
 
-	ByteOrder srcOrder = ByteOrder.BIG_ENDIAN;
-	ByteOrder trgOrder = ByteOrder.BIG_ENDIAN;
-
-	public void setSrcOrder(ByteOrder srcOrder) {
-		this.srcOrder = srcOrder;
-	}
-
-	public void setTrgOrder(ByteOrder trgOrder) {
-		this.trgOrder = trgOrder;
+	private Map<String, Object> read(byte[] source, RecordContext srcContext) {
+		return readAscii(ChannelBuffers.wrappedBuffer(source), srcContext, null);
 	}
 
 	public Map conversionToMap(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, UnsupportedEncodingException {
-		throw new UnsupportedOperationException("issue 6");
+		return toMap(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToXml(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, UnsupportedEncodingException {
-		throw new UnsupportedOperationException("issue 6");
+		return toXml(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToJson(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, UnsupportedEncodingException {
-		throw new UnsupportedOperationException("issue 6");
+		return toJson(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToVMXml(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, UnsupportedEncodingException {
-		throw new UnsupportedOperationException("issue 6");
+		return toVMXml(read(source, srcContext), trgContext);
 	}
 
 	public byte[] conversionToAscii(byte[] source, RecordContext srcContext, RecordContext trgContext) throws MCIException, UnsupportedEncodingException {
-		throw new UnsupportedOperationException("issue 6");
+		return toAscii(read(source, srcContext), trgContext);
 	}
 
+	/**
+	 * Reads the context's layout from the buffer and adds a copy of each leaf record read, with its
+	 * raw bytes as data (group children once per repeat).
+	 */
 	public void readOut(RecordContext context, ChannelBuffer buffer, List<Record> list) throws UnsupportedEncodingException {
-		throw new UnsupportedOperationException("issue 6");
+		readAscii(buffer, context, list);
 	}
 
 }

@@ -4,44 +4,47 @@ import com.mb.mci.common.exception.MCIException;
 import com.mb.mci.common.transducer.form.RecordContext;
 
 import java.io.IOException;
-import java.nio.ByteOrder;
 import java.util.Map;
 
-public class JSONBaseTransductionEngine {
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
-	ByteOrder srcOrder = ByteOrder.BIG_ENDIAN;
-	ByteOrder trgOrder = ByteOrder.BIG_ENDIAN;
+/**
+ * JSON source (json-simple): an object is read like a map, an array under a group's name gives its
+ * items.
+ */
+public class JSONBaseTransductionEngine extends BaseTransductionEngine {
 
-	public void setSrcOrder(ByteOrder srcOrder) {
-		this.srcOrder = srcOrder;
-	}
-
-	public void setTrgOrder(ByteOrder trgOrder) {
-		this.trgOrder = trgOrder;
+	private Map<String, Object> read(String source, RecordContext srcContext) throws MCIException {
+		try {
+			return readMap(new JSONParser().parse(source), srcContext);
+		} catch (ParseException e) {
+			throw new MCIException("JSON parse error : " + e, e);
+		}
 	}
 
 	public byte[] conversionToAsciiBytes(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toAscii(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToVMXml(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toVMXml(read(source, srcContext), trgContext);
 	}
 
 	public Map conversionToMap(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toMap(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToXML(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toXml(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToJson(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toJson(read(source, srcContext), trgContext);
 	}
 
 	public byte[] conversionToCType(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toCType(read(source, srcContext), trgContext);
 	}
 
 }

@@ -4,44 +4,36 @@ import com.mb.mci.common.exception.MCIException;
 import com.mb.mci.common.transducer.form.RecordContext;
 
 import java.io.IOException;
-import java.nio.ByteOrder;
 import java.util.Map;
 
-public class MapBaseTransductionEngine {
-
-	ByteOrder srcOrder = ByteOrder.BIG_ENDIAN;
-	ByteOrder trgOrder = ByteOrder.BIG_ENDIAN;
-
-	public void setSrcOrder(ByteOrder srcOrder) {
-		this.srcOrder = srcOrder;
-	}
-
-	public void setTrgOrder(ByteOrder trgOrder) {
-		this.trgOrder = trgOrder;
-	}
+/**
+ * Map source: a leaf is the text of its value, a group repeats once per map of the list under its
+ * name.
+ */
+public class MapBaseTransductionEngine extends BaseTransductionEngine {
 
 	public byte[] conversionToAsciiBytes(Map source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toAscii(readMap(source, srcContext), trgContext);
 	}
 
 	public String conversionToVMXml(Map source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toVMXml(readMap(source, srcContext), trgContext);
 	}
 
 	public Map conversionToMap(Map source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toMap(readMap(source, srcContext), trgContext);
 	}
 
 	public String conversionToXML(Map source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toXml(readMap(source, srcContext), trgContext);
 	}
 
 	public String conversionToJson(Map source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toJson(readMap(source, srcContext), trgContext);
 	}
 
 	public byte[] conversionToCType(Map source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toCType(readMap(source, srcContext), trgContext);
 	}
 
 }

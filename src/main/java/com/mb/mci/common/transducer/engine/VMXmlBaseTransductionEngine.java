@@ -4,40 +4,32 @@ import com.mb.mci.common.exception.MCIException;
 import com.mb.mci.common.transducer.form.RecordContext;
 
 import java.io.IOException;
-import java.nio.ByteOrder;
 import java.util.Map;
 
-public class VMXmlBaseTransductionEngine {
-
-	ByteOrder srcOrder = ByteOrder.BIG_ENDIAN;
-	ByteOrder trgOrder = ByteOrder.BIG_ENDIAN;
-
-	public void setSrcOrder(ByteOrder srcOrder) {
-		this.srcOrder = srcOrder;
-	}
-
-	public void setTrgOrder(ByteOrder trgOrder) {
-		this.trgOrder = trgOrder;
-	}
+/**
+ * Plain XML source: a leaf is the text of the first element of its name under the current node, a
+ * group item each element of the group's name.
+ */
+public class VMXmlBaseTransductionEngine extends BaseTransductionEngine {
 
 	public Map conversionToMap(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toMap(readVMXml(source, srcContext), trgContext);
 	}
 
 	public String conversionToVMXml(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toVMXml(readVMXml(source, srcContext), trgContext);
 	}
 
 	public String conversionToXML(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toXml(readVMXml(source, srcContext), trgContext);
 	}
 
 	public String conversionToJSON(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toJson(readVMXml(source, srcContext), trgContext);
 	}
 
 	public byte[] conversionToAsciiBytes(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toAscii(readVMXml(source, srcContext), trgContext);
 	}
 
 }

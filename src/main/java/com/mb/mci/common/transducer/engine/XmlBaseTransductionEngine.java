@@ -4,40 +4,35 @@ import com.mb.mci.common.exception.MCIException;
 import com.mb.mci.common.transducer.form.RecordContext;
 
 import java.io.IOException;
-import java.nio.ByteOrder;
 import java.util.Map;
 
-public class XmlBaseTransductionEngine {
+/**
+ * XML source in XStream's map layout (what xStream.toXML(map) writes), read like a map.
+ */
+public class XmlBaseTransductionEngine extends BaseTransductionEngine {
 
-	ByteOrder srcOrder = ByteOrder.BIG_ENDIAN;
-	ByteOrder trgOrder = ByteOrder.BIG_ENDIAN;
-
-	public void setSrcOrder(ByteOrder srcOrder) {
-		this.srcOrder = srcOrder;
-	}
-
-	public void setTrgOrder(ByteOrder trgOrder) {
-		this.trgOrder = trgOrder;
+	private Map<String, Object> read(String source, RecordContext srcContext) throws MCIException {
+		return readMap(xStream.fromXML(source), srcContext);
 	}
 
 	public byte[] conversionToAsciiBytes(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toAscii(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToVMXML(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toVMXml(read(source, srcContext), trgContext);
 	}
 
 	public Map conversionToMap(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toMap(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToXml(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toXml(read(source, srcContext), trgContext);
 	}
 
 	public String conversionToJson(String source, RecordContext srcContext, RecordContext trgContext) throws MCIException, IOException {
-		throw new UnsupportedOperationException("issue 6");
+		return toJson(read(source, srcContext), trgContext);
 	}
 
 }
