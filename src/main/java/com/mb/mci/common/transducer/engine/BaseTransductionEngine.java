@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.dom4j.Branch;
 import org.dom4j.Document;
@@ -92,7 +93,7 @@ public abstract class BaseTransductionEngine {
 		for (int i = from; i < to; i = end(list, i)) {
 			Record record = list.get(i);
 			if (record.getChildCount() > 0) {
-				int count = record.getCountNo() > 0 ? NumberUtils.toInt(trimRight(values.get(record.getCountNo())).trim()) : 1;
+				int count = record.getCountNo() > 0 ? NumberUtils.toInt(StringUtils.trim(values.get(record.getCountNo()))) : 1;
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 				for (int k = 0; k < count; k++) {
 					Map<String, Object> item = new LinkedHashMap<String, Object>();
@@ -340,7 +341,7 @@ public abstract class BaseTransductionEngine {
 				json.put(record.getName(), items);
 			} else {
 				Object value = node.get(record.getName());
-				if (NUMERIC_TYPES.contains(record.getType()) && NumberUtils.isCreatable((String) value)) {
+				if (NUMERIC_TYPES.contains(record.getType())) {
 					try {
 						value = new BigDecimal((String) value);
 					} catch (NumberFormatException e) {
