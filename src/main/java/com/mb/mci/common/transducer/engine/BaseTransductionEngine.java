@@ -215,9 +215,6 @@ public abstract class BaseTransductionEngine {
 	}
 
 	private static String trimRight(String value) {
-		if (value == null) {
-			return "";
-		}
 		int len = value.length();
 		while (len > 0 && value.charAt(len - 1) <= ' ') {
 			len--;
