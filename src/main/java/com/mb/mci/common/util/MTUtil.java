@@ -32,7 +32,9 @@ public class MTUtil {
 		int copyLen = Math.min(value == null ? 0 : value.length, len);
 		if (type == MCIMTMappingTypeEnum.N) {
 			Arrays.fill(ret, (byte) '0');
-			System.arraycopy(value, 0, ret, len - copyLen, copyLen);
+			if (copyLen > 0) {
+				System.arraycopy(value, 0, ret, len - copyLen, copyLen);
+			}
 		} else {
 			Arrays.fill(ret, (byte) ' ');
 			if (copyLen > 0) {
