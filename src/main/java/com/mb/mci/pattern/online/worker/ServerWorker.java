@@ -9,8 +9,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The master binds through its manager and holds the server until shutdown(), then closes the bound
- * channel and shuts the manager down; the other workers of the context wait for shutdown().
+ * The master binds through its manager and holds the server until shutdown(), then shuts the manager
+ * down (which also closes the bound channel); the other workers of the context wait for shutdown().
  */
 public class ServerWorker implements Runnable {
 
@@ -32,9 +32,8 @@ public class ServerWorker implements Runnable {
 
 	@Override
 	public void run() {
-		Channel channel = null;
 		if (master) {
-			channel = manager.bind();
+			Channel channel = manager.bind();
 			logger.info("[S.Worker Bind     ] {} => {}", manager.getContext(), channel);
 		}
 		try {
@@ -43,9 +42,6 @@ public class ServerWorker implements Runnable {
 			logger.warn("[S.Worker Interrupted] {}", manager.getContext());
 		}
 		if (master) {
-			if (channel != null) {
-				channel.close().awaitUninterruptibly();
-			}
 			manager.shutdown();
 		}
 		logger.info("[S.Worker End      ] {}", manager.getContext());
