@@ -118,6 +118,16 @@ public class MCIMessageCodecTest {
 		// the whole oversized frame was skipped: the next one decodes
 		dec.offer(encode(message("SMALL", "2", "ok")));
 		assertEquals(187, dec.poll().readableBytes());
+
+		// a length field that is not a number fails as NumberFormatException, which the route
+		// handlers answer by closing the channel
+		try {
+			new DecoderEmbedder<ChannelBuffer>((ChannelUpstreamHandler) mciFraming(300, true).createChannelHandler())
+					.offer(ChannelBuffers.wrappedBuffer(new String(new char[40]).replace('\0', 'x').getBytes()));
+			fail("garbage length field passed");
+		} catch (CodecEmbedderException e) {
+			assertTrue(e.getCause() instanceof NumberFormatException);
+		}
 	}
 
 	static byte[] bytes(ChannelBuffer buf) {
