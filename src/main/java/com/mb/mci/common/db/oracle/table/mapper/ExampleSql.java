@@ -7,10 +7,73 @@ import java.util.List;
 import org.apache.ibatis.jdbc.SQL;
 
 /**
- * Renders an Example for the SQL providers: each valid criteria becomes a group of conditions
- * joined by "and", the groups joined by "or", every value a #{...} parameter.
+ * The SQL the providers share. An Example renders as a where clause: each valid criteria becomes a
+ * group of conditions joined by "and", the groups joined by "or", every value a #{...} parameter.
+ * Columns are given as { column, property, jdbcType } rows.
  */
 public class ExampleSql {
+
+	static String param(String[] column, String prefix) {
+		return "#{" + prefix + column[1] + ",jdbcType=" + column[2] + "}";
+	}
+
+	static String count(String table, AbstractExample<?> example) {
+		SQL sql = new SQL().SELECT("count(*)").FROM(table);
+		applyWhere(sql, example, "");
+		return sql.toString();
+	}
+
+	static String delete(String table, AbstractExample<?> example) {
+		SQL sql = new SQL().DELETE_FROM(table);
+		applyWhere(sql, example, "");
+		return sql.toString();
+	}
+
+	/**
+	 * With alias, each column is selected as "property", so the rows map onto whichever model type
+	 * the mapper method returns.
+	 */
+	static String select(String table, String[][] columns, boolean alias, AbstractExample<?> example, String defaultOrder) {
+		SQL sql = new SQL();
+		for (int i = 0; i < columns.length; i++) {
+			String column = alias ? columns[i][0] + " as \"" + columns[i][1] + "\"" : columns[i][0];
+			if (i == 0 && example != null && example.isDistinct()) {
+				sql.SELECT_DISTINCT(column);
+			} else {
+				sql.SELECT(column);
+			}
+		}
+		sql.FROM(table);
+		applyWhere(sql, example, "");
+		applyOrderBy(sql, example, defaultOrder);
+		return sql.toString();
+	}
+
+	/**
+	 * Every column, or with values only those whose value is not null.
+	 */
+	static String insert(String table, String[][] columns, Object[] values) {
+		SQL sql = new SQL().INSERT_INTO(table);
+		for (int i = 0; i < columns.length; i++) {
+			if (values == null || values[i] != null) {
+				sql.VALUES(columns[i][0], param(columns[i], ""));
+			}
+		}
+		return sql.toString();
+	}
+
+	/**
+	 * Sets the columns from index from on, or when selective only those whose value is not null.
+	 */
+	static SQL update(String table, String[][] columns, int from, Object[] values, boolean selective, String prefix) {
+		SQL sql = new SQL().UPDATE(table);
+		for (int i = from; i < columns.length; i++) {
+			if (!selective || values[i] != null) {
+				sql.SET(columns[i][0] + " = " + param(columns[i], prefix));
+			}
+		}
+		return sql;
+	}
 
 	/**
 	 * Adds the where clause of the example to sql. prefix is "" when the example is the mapper's

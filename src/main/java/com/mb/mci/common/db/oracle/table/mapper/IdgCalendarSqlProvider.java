@@ -18,43 +18,22 @@ public class IdgCalendarSqlProvider {
 		{ "DAY_OF_WEEK_CD", "dayOfWeekCd", "CHAR" }, { "BUSINESS_DAY", "businessDay", "CHAR" },
 		{ "DAY_NAME", "dayName", "VARCHAR" } };
 
+	static final String TABLE = "IDG_CALENDAR";
+
 	public String countByExample(IdgCalendarExample example) {
-		SQL sql = new SQL().SELECT("count(*)").FROM("IDG_CALENDAR");
-		ExampleSql.applyWhere(sql, example, "");
-		return sql.toString();
+		return ExampleSql.count(TABLE, example);
 	}
 
 	public String deleteByExample(IdgCalendarExample example) {
-		SQL sql = new SQL().DELETE_FROM("IDG_CALENDAR");
-		ExampleSql.applyWhere(sql, example, "");
-		return sql.toString();
+		return ExampleSql.delete(TABLE, example);
 	}
 
 	public String insertSelective(IdgCalendar record) {
-		SQL sql = new SQL().INSERT_INTO("IDG_CALENDAR");
-		Object[] values = values(record);
-		for (int i = 0; i < COLUMNS.length; i++) {
-			if (values[i] != null) {
-				sql.VALUES(COLUMNS[i][0], param(COLUMNS[i], ""));
-			}
-		}
-		return sql.toString();
+		return ExampleSql.insert(TABLE, COLUMNS, values(record));
 	}
 
 	public String selectByExample(IdgCalendarExample example) {
-		SQL sql = new SQL();
-		if (example != null && example.isDistinct()) {
-			sql.SELECT_DISTINCT(COLUMNS[0][0]);
-		} else {
-			sql.SELECT(COLUMNS[0][0]);
-		}
-		for (int i = 1; i < COLUMNS.length; i++) {
-			sql.SELECT(COLUMNS[i][0]);
-		}
-		sql.FROM("IDG_CALENDAR");
-		ExampleSql.applyWhere(sql, example, "");
-		ExampleSql.applyOrderBy(sql, example, null);
-		return sql.toString();
+		return ExampleSql.select(TABLE, COLUMNS, false, example, null);
 	}
 
 	public String updateByExampleSelective(Map<String, Object> parameter) {
@@ -66,26 +45,13 @@ public class IdgCalendarSqlProvider {
 	}
 
 	public String updateByPrimaryKeySelective(IdgCalendar record) {
-		SQL sql = new SQL().UPDATE("IDG_CALENDAR");
-		Object[] values = values(record);
-		for (int i = 1; i < COLUMNS.length; i++) {
-			if (values[i] != null) {
-				sql.SET(COLUMNS[i][0] + " = " + param(COLUMNS[i], ""));
-			}
-		}
-		sql.WHERE("DATE_VALUE = " + param(COLUMNS[0], ""));
+		SQL sql = ExampleSql.update(TABLE, COLUMNS, 1, values(record), true, "");
+		sql.WHERE("DATE_VALUE = " + ExampleSql.param(COLUMNS[0], ""));
 		return sql.toString();
 	}
 
 	private String update(Map<String, Object> parameter, boolean selective) {
-		IdgCalendar record = (IdgCalendar) parameter.get("record");
-		SQL sql = new SQL().UPDATE("IDG_CALENDAR");
-		Object[] values = values(record);
-		for (int i = 0; i < COLUMNS.length; i++) {
-			if (!selective || values[i] != null) {
-				sql.SET(COLUMNS[i][0] + " = " + param(COLUMNS[i], "record."));
-			}
-		}
+		SQL sql = ExampleSql.update(TABLE, COLUMNS, 0, values((IdgCalendar) parameter.get("record")), selective, "record.");
 		ExampleSql.applyWhere(sql, (IdgCalendarExample) parameter.get("example"), "example.");
 		return sql.toString();
 	}
@@ -93,9 +59,5 @@ public class IdgCalendarSqlProvider {
 	private static Object[] values(IdgCalendar record) {
 		return new Object[] { record.getDateValue(), record.getWeekOfMonth(), record.getDayOfWeekCd(),
 				record.getBusinessDay(), record.getDayName() };
-	}
-
-	private static String param(String[] column, String prefix) {
-		return "#{" + prefix + column[1] + ",jdbcType=" + column[2] + "}";
 	}
 }

@@ -18,43 +18,22 @@ public class MciErrorLogSqlProvider {
 		{ "COMM_TYPE", "commType", "VARCHAR" }, { "COMM_OP", "commOp", "CHAR" },
 		{ "INOUT_FLAG", "inoutFlag", "CHAR" }, { "ERR_MSG", "errMsg", "VARCHAR" } };
 
+	static final String TABLE = "MCI_ERROR_LOG";
+
 	public String countByExample(MciErrorLogExample example) {
-		SQL sql = new SQL().SELECT("count(*)").FROM("MCI_ERROR_LOG");
-		ExampleSql.applyWhere(sql, example, "");
-		return sql.toString();
+		return ExampleSql.count(TABLE, example);
 	}
 
 	public String deleteByExample(MciErrorLogExample example) {
-		SQL sql = new SQL().DELETE_FROM("MCI_ERROR_LOG");
-		ExampleSql.applyWhere(sql, example, "");
-		return sql.toString();
+		return ExampleSql.delete(TABLE, example);
 	}
 
 	public String insertSelective(MciErrorLog record) {
-		SQL sql = new SQL().INSERT_INTO("MCI_ERROR_LOG");
-		Object[] values = values(record);
-		for (int i = 0; i < COLUMNS.length; i++) {
-			if (values[i] != null) {
-				sql.VALUES(COLUMNS[i][0], param(COLUMNS[i], ""));
-			}
-		}
-		return sql.toString();
+		return ExampleSql.insert(TABLE, COLUMNS, values(record));
 	}
 
 	public String selectByExample(MciErrorLogExample example) {
-		SQL sql = new SQL();
-		if (example != null && example.isDistinct()) {
-			sql.SELECT_DISTINCT(COLUMNS[0][0]);
-		} else {
-			sql.SELECT(COLUMNS[0][0]);
-		}
-		for (int i = 1; i < COLUMNS.length; i++) {
-			sql.SELECT(COLUMNS[i][0]);
-		}
-		sql.FROM("MCI_ERROR_LOG");
-		ExampleSql.applyWhere(sql, example, "");
-		ExampleSql.applyOrderBy(sql, example, null);
-		return sql.toString();
+		return ExampleSql.select(TABLE, COLUMNS, false, example, null);
 	}
 
 	public String updateByExampleSelective(Map<String, Object> parameter) {
@@ -66,14 +45,7 @@ public class MciErrorLogSqlProvider {
 	}
 
 	private String update(Map<String, Object> parameter, boolean selective) {
-		MciErrorLog record = (MciErrorLog) parameter.get("record");
-		SQL sql = new SQL().UPDATE("MCI_ERROR_LOG");
-		Object[] values = values(record);
-		for (int i = 0; i < COLUMNS.length; i++) {
-			if (!selective || values[i] != null) {
-				sql.SET(COLUMNS[i][0] + " = " + param(COLUMNS[i], "record."));
-			}
-		}
+		SQL sql = ExampleSql.update(TABLE, COLUMNS, 0, values((MciErrorLog) parameter.get("record")), selective, "record.");
 		ExampleSql.applyWhere(sql, (MciErrorLogExample) parameter.get("example"), "example.");
 		return sql.toString();
 	}
@@ -81,9 +53,5 @@ public class MciErrorLogSqlProvider {
 	private static Object[] values(MciErrorLog record) {
 		return new Object[] { record.getAdaptorName(), record.getLogTime(), record.getCommType(),
 				record.getCommOp(), record.getInoutFlag(), record.getErrMsg() };
-	}
-
-	private static String param(String[] column, String prefix) {
-		return "#{" + prefix + column[1] + ",jdbcType=" + column[2] + "}";
 	}
 }
