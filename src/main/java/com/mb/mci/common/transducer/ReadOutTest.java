@@ -42,7 +42,7 @@ public class ReadOutTest {
 		logger.info("readOutList : {}", readOutList.size());
 		
 		for (Record record : readOutList) {
-			logger.info("No : " + record.getNo() + " Type : " + record.getType() + " data : [" + new String(record.getData(), Charset.forName("UTF-8")) + "] len : " + record.getLength());
+			logger.info("No : " + record.getNo() + " Type : " + record.getType() + " data : [" + new String(record.getData(), Charset.forName("KSC5601")) + "] len : " + record.getLength());
 		}
 	}
 }
