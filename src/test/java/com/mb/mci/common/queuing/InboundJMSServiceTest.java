@@ -45,8 +45,7 @@ public class InboundJMSServiceTest {
 	@Test(timeout = 30000)
 	public void routesEachServiceOfTheFormAndDropsCodesWithoutForm() throws Exception {
 		ExcelFileMessageFormBoxLoader excel = new ExcelFileMessageFormBoxLoader();
-		excel.setFile(JmsTestSupport.workbook(new String[][][] {
-				{ { "CH", "0100", "I", "S", null, "AG", "CTYPE", "CTYPE", "YSVC1,NSVC2" } } }));
+		excel.setFile(JmsTestSupport.workbook(new String[] { "CH|0100|I|S||AG|CTYPE|CTYPE|YSVC1,NSVC2" }));
 		SimpleMessageFomBoxConverterLoader converterLoader = new SimpleMessageFomBoxConverterLoader();
 		converterLoader.setMessageFormBoxLoader(excel);
 		converterLoader.loading();

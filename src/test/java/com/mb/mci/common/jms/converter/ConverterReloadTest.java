@@ -16,7 +16,7 @@ public class ConverterReloadTest {
 	@Test(timeout = 30000)
 	public void destroyCancelsTheReloadTask() throws Exception {
 		ExcelFileMessageFormBoxLoader excel = new ExcelFileMessageFormBoxLoader();
-		excel.setFile(JmsTestSupport.workbook(new String[][][] { { { "CH", "0100", "I", "S", null, "AG", "CTYPE", "CTYPE" } } }));
+		excel.setFile(JmsTestSupport.workbook(new String[] { "CH|0100|I|S||AG|CTYPE|CTYPE" }));
 
 		SimpleMessageFomBoxConverterLoader simple = new SimpleMessageFomBoxConverterLoader();
 		simple.setMessageFormBoxLoader(excel);
