@@ -10,6 +10,7 @@ import com.mb.mci.common.jms.converter.SimpleMessageFomBoxConverterLoader;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.common.message.OnlineLogMessage;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
+import com.mb.mci.common.transducer.loader.FormWorkbook;
 
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -45,7 +46,7 @@ public class InboundJMSServiceTest {
 	@Test(timeout = 30000)
 	public void routesEachServiceOfTheFormAndDropsCodesWithoutForm() throws Exception {
 		ExcelFileMessageFormBoxLoader excel = new ExcelFileMessageFormBoxLoader();
-		excel.setFile(JmsTestSupport.workbook(new String[] { "CH|0100|I|S||AG|CTYPE|CTYPE|YSVC1,NSVC2" }));
+		excel.setFile(FormWorkbook.write(new String[] { "CH|0100|I|S||AG|CTYPE|CTYPE|YSVC1,NSVC2" }));
 		SimpleMessageFomBoxConverterLoader converterLoader = new SimpleMessageFomBoxConverterLoader();
 		converterLoader.setMessageFormBoxLoader(excel);
 		converterLoader.loading();

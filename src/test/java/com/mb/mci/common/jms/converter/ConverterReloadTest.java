@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mb.mci.common.jms.JmsTestSupport;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
+import com.mb.mci.common.transducer.loader.FormWorkbook;
 
 import org.junit.Test;
 
@@ -16,7 +17,7 @@ public class ConverterReloadTest {
 	@Test(timeout = 30000)
 	public void destroyCancelsTheReloadTask() throws Exception {
 		ExcelFileMessageFormBoxLoader excel = new ExcelFileMessageFormBoxLoader();
-		excel.setFile(JmsTestSupport.workbook(new String[] { "CH|0100|I|S||AG|CTYPE|CTYPE" }));
+		excel.setFile(FormWorkbook.write(new String[] { "CH|0100|I|S||AG|CTYPE|CTYPE" }));
 
 		SimpleMessageFomBoxConverterLoader simple = new SimpleMessageFomBoxConverterLoader();
 		simple.setMessageFormBoxLoader(excel);

@@ -9,6 +9,7 @@ import com.mb.mci.common.jms.JmsTestSupport;
 import com.mb.mci.common.jms.MessageSendTemplate;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
+import com.mb.mci.common.transducer.loader.FormWorkbook;
 
 import java.util.HexFormat;
 
@@ -37,7 +38,7 @@ public class TypeTransduceConverterTest {
 	public static void setUp() throws Exception {
 		broker = JmsTestSupport.startBroker();
 		ExcelFileMessageFormBoxLoader excel = new ExcelFileMessageFormBoxLoader();
-		excel.setFile(JmsTestSupport.workbook(
+		excel.setFile(FormWorkbook.write(
 				new String[] { "CH|0201|I|S||AG|CTYPE|CTYPE", C[0], C[1], "OUT 1 qty SHORT 2", "OUT 2 code CHAR 4" },
 				new String[] { "CH|0202|I|S||AG|CTYPE|JSON", C[0], C[1], "OUT 1 code A 4", "OUT 2 qty N 3" },
 				new String[] { "CH|0203|I|S||AG|ASCII|JSON", "IN 1 code A 4", "IN 2 qty N 3", "OUT 1 code A 4", "OUT 2 qty N 3" },

@@ -9,21 +9,18 @@ import com.mb.mci.common.transducer.form.MessageForm;
 import com.mb.mci.common.transducer.form.MessageFormBox;
 import com.mb.mci.common.transducer.loader.DerbyMessageFormBoxLoader;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
+import com.mb.mci.common.transducer.loader.FormWorkbook;
 import com.mb.mci.common.transducer.loader.MessageFormBoxLoader;
 import com.mb.mci.common.transducer.loader.OracleMessageFormBoxLoader;
 import com.mb.mci.common.transducer.loader.newver.DBMessageFormBoxLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.Callable;
 
 import javax.sql.DataSource;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
 
 /**
@@ -36,36 +33,18 @@ public class TransduceUtilImportTest {
 	static final String OUT_TMP = "<res><CODE/></res>";
 
 	static final String[] RECORDS = {
-			"IN,1,H,이름,NAME,1,A,10,0,0,Y,,홍길동", "IN,2,D,목록,LIST,1,A,0,1,0,N", "IN,3,D,값,VAL,2,N,5,0,0,N", "IN_DATA," + IN_TMP,
-			"OUT,1,H,코드,CODE,1,A,4,0,0,N,,0000", "OUT_DATA," + OUT_TMP };
+			"IN|1|H|이름|NAME|1|A|10|0|0|Y||홍길동", "IN|2|D|목록|LIST|1|A|0|1|0|N", "IN|3|D|값|VAL|2|N|5|0|0|N", "IN_DATA|" + IN_TMP,
+			"OUT|1|H|코드|CODE|1|A|4|0|0|N||0000", "OUT_DATA|" + OUT_TMP };
 
-	/** Sheets of forms of agent TG: VM2VM, then (broken) a form with no IN_TYPE. */
+	/** Forms of agent TG: VM2VM, then (broken) a form with no IN_TYPE. */
 	static File workbook(String... codes) throws Exception {
-		HSSFWorkbook wb = new HSSFWorkbook();
-		for (String code : codes) {
-			Sheet sheet = wb.createSheet(code);
-			String info = "TG," + code + ",O,S,,,VM-XML,VM-XML,svc,설명,";
-			fill(sheet.createRow(1), code.equals("BROKEN") ? info.replace("S,,,VM-XML", "S,,,") : info);
-			for (int i = 0; i < RECORDS.length; i++) {
-				fill(sheet.createRow(3 + i), RECORDS[i]);
-			}
+		String[][] forms = new String[codes.length][];
+		for (int i = 0; i < codes.length; i++) {
+			forms[i] = new String[RECORDS.length + 1];
+			forms[i][0] = "TG|" + codes[i] + "|O|S|||" + (codes[i].equals("BROKEN") ? "" : "VM-XML") + "|VM-XML|svc|설명|";
+			System.arraycopy(RECORDS, 0, forms[i], 1, RECORDS.length);
 		}
-		File file = File.createTempFile("forms", ".xls");
-		file.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
-		wb.close();
-		return file;
-	}
-
-	static void fill(Row row, String cells) {
-		String[] values = cells.split(",", -1);
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isEmpty()) {
-				row.createCell(i).setCellValue(values[i]);
-			}
-		}
+		return FormWorkbook.write(forms);
 	}
 
 	static Callable<MessageFormBox> load(final MessageFormBoxLoader loader) {

@@ -3,10 +3,8 @@ package com.mb.mci.common.transducer.engine;
 import com.mb.mci.common.transducer.form.MessageForm;
 import com.mb.mci.common.transducer.form.MessageFormBox;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
+import com.mb.mci.common.transducer.loader.FormWorkbook;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,14 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-
 /**
- * Writes form sheets (SPEC section 4) into a temp .xls and loads them with
- * ExcelFileMessageFormBoxLoader. A record row is "SIDE NO NAME TYPE LENGTH [CHILD_COUNT [COUNT_NO
- * [REQURED [DEFAULT_VAL]]]]"; "IN_DATA xml" / "OUT_DATA xml" give a side's VM-XML template.
+ * Loads a form of agent TEST_AD, direction O, written by FormWorkbook (record rows in its
+ * compact notation), with ExcelFileMessageFormBoxLoader.
  *
  * The sample form "OSAMPLE": IN is the ASCII layout, OUT the C-type layout with a VM-XML template;
  * the constants below are the same message in every format.
@@ -86,46 +79,12 @@ public class FormBook {
 		return bytes;
 	}
 
-	private final HSSFWorkbook workbook = new HSSFWorkbook();
-
-	FormBook sheet(String tranCode, String inType, String outType, String... rows) {
-		Sheet sheet = workbook.createSheet(tranCode);
-		Row info = sheet.createRow(1);
-		String[] infoValues = { "TEST_AD", tranCode, "O", "S", null, null, inType, outType };
-		for (int c = 0; c < infoValues.length; c++) {
-			if (infoValues[c] != null) {
-				info.createCell(c).setCellValue(infoValues[c]);
-			}
-		}
-		for (int r = 0; r < rows.length; r++) {
-			Row row = sheet.createRow(r + 3);
-			String[] t = rows[r].split(" ", rows[r].endsWith("_DATA") || rows[r].contains("_DATA ") ? 2 : -1);
-			row.createCell(0).setCellValue(t[0]);
-			if (t[0].endsWith("_DATA")) {
-				row.createCell(1).setCellValue(t[1]);
-				continue;
-			}
-			// columns: NO, NAME, TYPE, LENGTH, CHILD_COUNT, COUNT_NO as numbers, REQURED, DEFAULT_VAL
-			int[] cols = { 1, 4, 6, 7, 8, 9, 10, 12 };
-			for (int i = 1; i < t.length; i++) {
-				if (cols[i - 1] == 1 || cols[i - 1] >= 7 && cols[i - 1] <= 9) {
-					row.createCell(cols[i - 1]).setCellValue(Double.parseDouble(t[i]));
-				} else {
-					row.createCell(cols[i - 1]).setCellValue(t[i]);
-				}
-			}
-		}
-		return this;
-	}
-
-	MessageFormBox load() throws Exception {
-		File file = File.createTempFile("forms", ".xls");
-		file.deleteOnExit();
-		OutputStream out = new FileOutputStream(file);
-		workbook.write(out);
-		out.close();
+	static MessageFormBox load(String tranCode, String inType, String outType, String... rows) throws Exception {
+		String[] form = new String[rows.length + 1];
+		form[0] = "TEST_AD|" + tranCode + "|O|S|||" + inType + "|" + outType;
+		System.arraycopy(rows, 0, form, 1, rows.length);
 		ExcelFileMessageFormBoxLoader loader = new ExcelFileMessageFormBoxLoader();
-		loader.setFile(file);
+		loader.setFile(FormWorkbook.write(form));
 		return loader.formload();
 	}
 
@@ -133,7 +92,7 @@ public class FormBook {
 	 * A working copy of the sample form, loaded as the program loads forms.
 	 */
 	static MessageForm sample() throws Exception {
-		return new FormBook().sheet("SAMPLE", "ASCII", "CTYPE", SAMPLE_ROWS).load().get("OSAMPLE").copidMessageForm();
+		return load("SAMPLE", "ASCII", "CTYPE", SAMPLE_ROWS).get("OSAMPLE").copidMessageForm();
 	}
 
 	static List<Object> list(Object... items) {

@@ -49,8 +49,8 @@ public class MapBaseTransductionEngineTest {
 
 	@Test
 	public void defaultFillsMissingFieldAndMissingRequiredFails() throws Exception {
-		MessageFormBox box = new FormBook().sheet("RULE", "MAP", "ASCII", "IN 1 code A 4", "IN 2 kind A 2", "IN 3 memo A 3",
-				"OUT 1 code A 4 0 0 Y", "OUT 2 kind A 2 0 0 N KR", "OUT 3 memo A 3").load();
+		MessageFormBox box = FormBook.load("RULE", "MAP", "ASCII", "IN 1 code A 4", "IN 2 kind A 2", "IN 3 memo A 3",
+				"OUT 1 code A 4 0 0 Y", "OUT 2 kind A 2 0 0 N KR", "OUT 3 memo A 3");
 		MessageForm form = box.get("ORULE").copidMessageForm();
 		assertEquals("C1  KR   ", new String(engine.conversionToAsciiBytes(map("code", "C1"), form.getInContext(), form.getOutContext()), KSC5601));
 		try {
