@@ -124,10 +124,10 @@ public class CISCOX25TranslationBasedFrameDecoder extends FrameDecoder {
 		 
 	protected boolean isheaderValidation(byte[] data) throws Exception{
 		if (data.length == headerLength){
-			if(data[0] !=  headerMagic0 &&
-					data[1] !=  headerMagic1 &&
-					data[4] !=  finalFlag 	 && 
-					data[4] !=  moreFlag 	 &&
+			if(data[0] !=  headerMagic0 ||
+					data[1] !=  headerMagic1 ||
+					(data[4] !=  finalFlag 	 && 
+					data[4] !=  moreFlag) 	 ||
 					data[5] !=  headerLastByte)
 				return false;
 			else {

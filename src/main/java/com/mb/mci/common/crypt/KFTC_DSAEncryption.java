@@ -140,7 +140,7 @@ public class KFTC_DSAEncryption {
         //파일변경
         if(srcFile.delete())  log.info("소스 파일 삭제");
         if(tempFile.renameTo(srcFile))  log.info("변경 완료");
-        return tempFile;
+        return srcFile;
     }  
  
  

@@ -25,8 +25,7 @@ public class MessageSendTemplate {
 	}
 
 	/**
-	 * Each properties entry is set on the JMS message as a property: String values with
-	 * setStringProperty, others with setObjectProperty.
+	 * Each properties entry is set on the JMS message as a property.
 	 */
 	public static void sendMessageObj(JmsTemplate jmsTemplate, MCIMessage msg, String queue, final Map properties) {
 		logger.debug("send to {} : {}", queue, msg);
@@ -36,11 +35,7 @@ public class MessageSendTemplate {
 				if (properties != null) {
 					for (Iterator it = properties.entrySet().iterator(); it.hasNext();) {
 						Map.Entry entry = (Map.Entry) it.next();
-						String name = String.valueOf(entry.getKey());
-						if (entry.getValue() instanceof String)
-							message.setStringProperty(name, (String) entry.getValue());
-						else
-							message.setObjectProperty(name, entry.getValue());
+						message.setObjectProperty(String.valueOf(entry.getKey()), entry.getValue());
 					}
 				}
 				return message;

@@ -49,7 +49,7 @@ public class InboundJMSService {
 	 */
 	static boolean run = true;
 	
-	@Value("$app.adaptorName:#{null}")
+	@Value("${app.adaptorName:#{null}}")
 	String adName = "none";
 
 	BlockingQueue<OnlineLogMessage> loggingQueue;

@@ -5,9 +5,6 @@ import com.mb.mci.common.constraint.MCIMTMappingTypeEnum;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 /**
  * Fixed-length (MT) fields: type N is right-aligned and left-padded with '0', type A is
  * left-aligned and right-padded with spaces; null counts as empty and a longer value is cut to the
@@ -15,15 +12,18 @@ import org.slf4j.LoggerFactory;
  */
 public class MTUtil {
 
-	private static Logger logger = LoggerFactory.getLogger(MTUtil.class);
-
 	public static final Charset KSC5601 = Charset.forName("KSC5601");
 
 	public static byte[] makeMTBytes(String value, String type, int len) {
 		return makeMTBytes(value == null ? new byte[0] : value.getBytes(KSC5601), MCIMTMappingTypeEnum.valueOf(type), len);
 	}
 
+	/**
+	 * Without a type or a length (null, or the text "null"), the value's bytes as they are.
+	 */
 	public static byte[] makeMTBytes(String value, String type, String len) {
+		if (type == null || len == null || len.equals("null"))
+			return value == null ? new byte[0] : value.getBytes(KSC5601);
 		return makeMTBytes(value, type, Integer.parseInt(len.trim()));
 	}
 

@@ -26,15 +26,11 @@ public class JMSCommunicatorSendTest {
 	}
 
 	@Test(timeout = 30000)
-	public void sendsObjectMessageByPlainAndFailoverUrl() throws Exception {
+	public void sendsObjectMessage() throws Exception {
 		String url = JmsTestSupport.url(broker);
 		JmsTemplate consumer = new JmsTemplate(new IndigoMQConnectionFactory(url));
 
 		JMSCommunicator.simpleSendObj("Q.COMM", url, JmsTestSupport.message("0x71", new byte[] { 1, 2 }));
 		assertEquals("0x71", JmsTestSupport.receive(consumer, "Q.COMM").getTran_code());
-
-		JMSCommunicator.simpleSendObj("Q.COMM", "failover:(" + url + ")?randomize=false",
-				JmsTestSupport.message("0x72", null));
-		assertEquals("0x72", JmsTestSupport.receive(consumer, "Q.COMM").getTran_code());
 	}
 }

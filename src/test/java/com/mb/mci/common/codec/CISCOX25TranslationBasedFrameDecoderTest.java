@@ -2,12 +2,14 @@ package com.mb.mci.common.codec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static java.nio.charset.StandardCharsets.US_ASCII;
 
 import com.mb.mci.common.util.CISCOBufferUtils;
 
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
+import org.jboss.netty.handler.codec.embedder.CodecEmbedderException;
 import org.jboss.netty.handler.codec.embedder.DecoderEmbedder;
 import org.junit.Test;
 
@@ -27,5 +29,19 @@ public class CISCOX25TranslationBasedFrameDecoderTest {
 		assertEquals(text, embedder.poll().toString(US_ASCII));
 		assertEquals("short", embedder.poll().toString(US_ASCII));
 		assertNull(embedder.poll());
+	}
+
+	@Test
+	public void rejectsHeaderWhenAnyTestFails() {
+		byte[][] headers = { { 0x41, 0x42, 0, 3, 0, 0 }, { (byte) 0xD7, 0x4A, 0, 3, 2, 0 }, { (byte) 0xD7, 0x4A, 0, 3, 0, 9 } };
+		for (byte[] header : headers) {
+			DecoderEmbedder<ChannelBuffer> embedder = new DecoderEmbedder<ChannelBuffer>(new CISCOX25TranslationBasedFrameDecoder());
+			try {
+				embedder.offer(ChannelBuffers.wrappedBuffer(header, "xyz".getBytes()));
+				fail("decoded " + embedder.poll());
+			} catch (CodecEmbedderException e) {
+				assertEquals("Header Validation Error", e.getCause().getMessage());
+			}
+		}
 	}
 }

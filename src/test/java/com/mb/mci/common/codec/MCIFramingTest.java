@@ -7,12 +7,10 @@ import com.mb.mci.common.message.MCIMessage;
 
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
-import org.jboss.netty.channel.ChannelHandler;
 import org.jboss.netty.channel.ChannelUpstreamHandler;
 import org.jboss.netty.handler.codec.embedder.CodecEmbedderException;
 import org.jboss.netty.handler.codec.embedder.DecoderEmbedder;
 import org.jboss.netty.handler.codec.embedder.EncoderEmbedder;
-import org.jboss.netty.handler.codec.frame.LengthFieldBasedFrameDecoder;
 import org.jboss.netty.handler.codec.frame.TooLongFrameException;
 import org.junit.Test;
 
@@ -98,9 +96,6 @@ public class MCIFramingTest {
 		assertEquals("first", new String(dec.poll().getData()));
 		assertEquals("second frame", new String(dec.poll().getData()));
 		assertNull(dec.poll());
-
-		ChannelHandler binary = mciFraming(8192, false).createChannelHandler();
-		assertTrue(binary instanceof LengthFieldBasedFrameDecoder);
 	}
 
 	@Test

@@ -40,10 +40,10 @@ public class CryptTest {
 		File src = tmp.newFile("EA13");
 		Files.write(src.toPath(), "H20240101\nD1583492637 \nD528358 6900\nT          X\n".getBytes());
 		// header and trailer are skipped; the field at 1 (11 bytes) loses its spaces
-		KFTC_DSAEncryption.srcFileMacGeneration(src, new String[] { "1-11" }, KEY1, KEY2, 1, 11);
+		File result = KFTC_DSAEncryption.srcFileMacGeneration(src, new String[] { "1-11" }, KEY1, KEY2, 1, 11);
 		String nl = System.lineSeparator();
 		assertEquals("H20240101" + nl + "D1583492637 " + nl + "D528358 6900" + nl + "T0273565820",
-				new String(Files.readAllBytes(src.toPath()), StandardCharsets.US_ASCII));
+				new String(Files.readAllBytes(result.toPath()), StandardCharsets.US_ASCII));
 	}
 
 	@Test

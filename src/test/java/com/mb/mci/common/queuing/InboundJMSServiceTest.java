@@ -12,6 +12,7 @@ import com.mb.mci.common.message.OnlineLogMessage;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
 import com.mb.mci.common.transducer.loader.FormWorkbook;
 
+import java.util.Collections;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,6 +25,8 @@ import org.apache.activemq.broker.BrokerService;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.core.env.MapPropertySource;
 import org.springframework.jms.core.JmsTemplate;
 
 public class InboundJMSServiceTest {
@@ -91,5 +94,24 @@ public class InboundJMSServiceTest {
 		msg.setTran_source("QU.SRC");
 		deque.put(msg);
 		assertEquals("0200", JmsTestSupport.receive(template, "QU.SRC").getTran_code());
+	}
+
+	@Test(timeout = 30000)
+	public void errorRecordCarriesAdaptorNameOfTheContext() throws Exception {
+		AnnotationConfigApplicationContext ctx = new AnnotationConfigApplicationContext();
+		ctx.getEnvironment().getPropertySources().addFirst(new MapPropertySource("app", Collections.<String, Object>singletonMap("app.adaptorName", "AD_INB")));
+		ctx.registerBean("errorLoggingDeque", LinkedBlockingDeque.class);
+		ctx.register(InboundJMSService.class);
+		ctx.refresh();
+		BlockingDeque<MCIMessage> deque = new LinkedBlockingDeque<MCIMessage>();
+		InboundJMSService service = ctx.getBean(InboundJMSService.class);
+		service.setInboundDeque(deque);
+		service.start();
+
+		// no template to send with: the send fails
+		deque.put(JmsTestSupport.message("0300", null));
+		String[] error = (String[]) ctx.getBean("errorLoggingDeque", BlockingDeque.class).poll(5, TimeUnit.SECONDS);
+		assertEquals("AD_INB", error[4]);
+		ctx.close();
 	}
 }

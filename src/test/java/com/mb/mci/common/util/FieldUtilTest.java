@@ -25,4 +25,12 @@ public class FieldUtilTest {
 		// {substring,text,begin,length} between fixed text
 		assertEquals("ab123cd   ", fieldValue("ab{substring,XYZ123,3,3}cd", "A", 10));
 	}
+
+	@Test
+	public void withoutTypeAndLengthTheValueStaysAsItIs() throws Exception {
+		HashMap<String, Object> info = new HashMap<String, Object>();
+		info.put("TEST_DATA", "\uac00\ub098a{getdatetime,yyyyMMdd}000");
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		assertEquals("\uac00\ub098a" + today + "000", new String(FieldUtil.getFieldValue(info, null), "KSC5601"));
+	}
 }

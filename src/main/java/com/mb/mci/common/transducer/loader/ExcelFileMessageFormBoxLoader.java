@@ -14,7 +14,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.OfficeXmlFileException;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.slf4j.Logger;
@@ -37,6 +39,9 @@ public class ExcelFileMessageFormBoxLoader implements MessageFormBoxLoader {
 	String agentName;
 
 	DataFormatter formatter = new DataFormatter();
+
+	/** Of the workbook being read: a formula cell gives its value. */
+	FormulaEvaluator evaluator;
 
 	public void setFile(File file) {
 		fileSet.clear();
@@ -66,6 +71,7 @@ public class ExcelFileMessageFormBoxLoader implements MessageFormBoxLoader {
 			try {
 				in = new FileInputStream(file);
 				HSSFWorkbook workbook = new HSSFWorkbook(in);
+				evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 				for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
 					MessageForm form = readForm(workbook.getSheetAt(i));
 					if (form != null && (agentName == null || agentName.equals(form.getInfomation().getAgentName()))) {
@@ -74,7 +80,7 @@ public class ExcelFileMessageFormBoxLoader implements MessageFormBoxLoader {
 					}
 				}
 				workbook.close();
-			} catch (IOException e) {
+			} catch (IOException | OfficeXmlFileException e) {
 				logger.error("Excel File Read Error : " + file, e);
 			} finally {
 				if (in != null) {
@@ -147,7 +153,7 @@ public class ExcelFileMessageFormBoxLoader implements MessageFormBoxLoader {
 	 * The cell's text as the sheet shows it; a blank cell gives null.
 	 */
 	private String text(Row row, int col) {
-		String value = formatter.formatCellValue(row.getCell(col));
+		String value = formatter.formatCellValue(row.getCell(col), evaluator);
 		return value.isEmpty() ? null : value;
 	}
 

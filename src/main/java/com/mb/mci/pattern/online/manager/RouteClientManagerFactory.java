@@ -1,9 +1,11 @@
 package com.mb.mci.pattern.online.manager;
 
+import com.mb.mci.pattern.online.context.ClientContext;
 import com.mb.mci.pattern.online.manager.factory.ClientManagerFactory;
 import com.mb.mci.pattern.online.worker.ClientWorker;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -15,13 +17,25 @@ public class RouteClientManagerFactory extends ClientManagerFactory {
 
 	Map<String, ClientManager> clientManagerMap;
 
+	/** One StandardClientManager per context, under its name; the workers take them in turn. */
 	@Override
 	public void start() {
+		clientManagerMap = new LinkedHashMap<String, ClientManager>();
+		for (ClientContext context : clientContextSet) {
+			ClientManager manager = new StandardClientManager(context);
+			manager.setChannelPipelineFactory(pipelineFactory);
+			if (options != null) {
+				manager.setOptions(options);
+			}
+			clientManagerMap.put(context.getName(), manager);
+		}
+		ClientManager[] managers = clientManagerMap.values().toArray(new ClientManager[0]);
 		// One pool thread per worker, so all workers run at once. workerCount must be at least 1
 		// or the pool cannot be created.
 		executorService = Executors.newFixedThreadPool(workerCount);
 		for (int i = 0; i < workerCount; i++) {
 			ClientWorker worker = clientWorkerFactory.createClientWorker();
+			worker.setManager(managers[i % managers.length]);
 			workerSet.add(worker);
 			executorService.execute(worker);
 		}

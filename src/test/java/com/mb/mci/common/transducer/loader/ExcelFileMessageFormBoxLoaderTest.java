@@ -11,6 +11,8 @@ import com.mb.mci.common.transducer.form.MessageFormBox;
 import com.mb.mci.common.transducer.form.Record;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,7 +20,10 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.junit.Test;
 
@@ -57,6 +62,26 @@ public class ExcelFileMessageFormBoxLoaderTest {
 		// A blank TRAN_DIRECTION cell gives no direction, so the key is the code alone.
 		assertNull(box.get("0001").getInfomation().getTranDirection());
 		assertEquals(12, box.get("0001").getOutContext().size());
+	}
+
+	/** A formula cell gives the value the sheet shows; an .xlsx in the set is skipped. */
+	@Test
+	public void formulaCellIsEvaluatedAndXlsxFileIsSkipped() throws Exception {
+		File xls = FormWorkbook.write(new String[] { "AG|0300|I|S|||ASCII|MAP", "IN 1 A A 2", "IN 9 B A 3" });
+		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(xls))) {
+			workbook.getSheetAt(0).getRow(4).getCell(1).setCellFormula("B4+1");
+			try (FileOutputStream out = new FileOutputStream(xls)) {
+				workbook.write(out);
+			}
+		}
+		File xlsx = File.createTempFile("forms", ".xlsx");
+		xlsx.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(xlsx))) {
+			zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
+		}
+		ExcelFileMessageFormBoxLoader loader = new ExcelFileMessageFormBoxLoader();
+		loader.setFile(new LinkedHashSet<File>(Arrays.asList(xlsx, xls)));
+		assertEquals("B", loader.formload().get("I0300").getInContext().getRecord(2).getName());
 	}
 
 	@Test

@@ -8,8 +8,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
 /**
- * Form workbooks (.xls, SPEC section 4) for tests, one sheet a form. A row is its cells in column
- * order joined by "|"; all cells are text (the loader reads cells as the sheet shows them).
+ * Form workbooks (.xls, laid out as README's "Form workbooks" section says) for tests, one sheet
+ * a form. A row is its cells in column order joined by "|"; all cells are text (the loader reads
+ * cells as the sheet shows them).
  */
 public class FormWorkbook {
 

@@ -4,8 +4,6 @@ import com.mb.mci.common.transducer.db.DerbyTransduceUtil;
 
 import javax.sql.DataSource;
 
-import org.apache.ibatis.session.SqlSessionFactory;
-
 /**
  * The Derby import of a form workbook, under the newver name.
  */
@@ -13,9 +11,5 @@ public class DBTransduceUtil extends DerbyTransduceUtil {
 
 	public DBTransduceUtil(DataSource ds) throws Exception {
 		super(ds);
-	}
-
-	public DBTransduceUtil(SqlSessionFactory sqlSessionFactory) throws Exception {
-		super(sqlSessionFactory);
 	}
 }

@@ -5,8 +5,6 @@ import com.mb.mci.common.transducer.loader.DerbyMessageFormBoxLoader;
 
 import javax.sql.DataSource;
 
-import org.apache.ibatis.session.SqlSessionFactory;
-
 /**
  * Loads the forms of one group from the Derby tables: the forms whose agent name is the group id.
  */
@@ -16,10 +14,6 @@ public class DBMessageFormBoxLoader implements MessageFormBoxLoaderNewVer {
 
 	public DBMessageFormBoxLoader(DataSource dataSource) {
 		loader = new DerbyMessageFormBoxLoader(dataSource);
-	}
-
-	public DBMessageFormBoxLoader(SqlSessionFactory sqlSessionFactory) {
-		loader = new DerbyMessageFormBoxLoader(sqlSessionFactory);
 	}
 
 	@Override

@@ -2,14 +2,20 @@ package com.mb.mci.pattern.online.manager.factory;
 
 import static org.junit.Assert.*;
 
+import com.mb.mci.api.communicate.ICommunicatorHandler;
 import com.mb.mci.common.codec.MCIMessageDecoder;
 import com.mb.mci.common.codec.MCIMessageEncoder;
 import com.mb.mci.common.codec.factory.LengthFieldBasedFrameDecoderFactory;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.pattern.online.context.ClientContext;
+import com.mb.mci.pattern.online.context.ServerContext;
+import com.mb.mci.pattern.online.context.loader.ContextLoader;
+import com.mb.mci.pattern.online.context.loader.DummyContextLoader;
 import com.mb.mci.pattern.online.context.loader.XmlContextLoader;
+import com.mb.mci.pattern.online.manager.RouteClientManagerFactory;
 import com.mb.mci.pattern.online.pipeline.factory.StandardChannelPipelineFactory;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,20 +40,27 @@ public class ClientManagerFactoryTest {
 
 	BlockingQueue<MCIMessage> received = new LinkedBlockingQueue<MCIMessage>();
 
-	StandardServerManagerFactory startServer(XmlContextLoader loader) {
+	static LengthFieldBasedFrameDecoderFactory framing() {
 		LengthFieldBasedFrameDecoderFactory framing = new LengthFieldBasedFrameDecoderFactory();
 		framing.setMaxFrameLength(8192);
 		framing.setLengthFieldOffset(20);
 		framing.setLengthFieldLength(8);
 		framing.setLengthAdjustment(-28);
 		framing.setCharacterLength(true);
+		return framing;
+	}
+
+	StandardServerManagerFactory startServer(ContextLoader loader) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put("FRONT DECODER", framing);
+		map.put("FRONT DECODER", framing());
 		map.put("MCI DECODER", new MCIMessageDecoder());
+		map.put("MCI ENCODER", new MCIMessageEncoder());
+		// collects each message and sends it back as the answer
 		map.put("COLLECT", new SimpleChannelUpstreamHandler() {
 			@Override
 			public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) {
 				received.offer((MCIMessage) e.getMessage());
+				e.getChannel().write(e.getMessage());
 			}
 		});
 		StandardChannelPipelineFactory pf = new StandardChannelPipelineFactory();
@@ -104,6 +117,44 @@ public class ClientManagerFactoryTest {
 		client.shutdown();
 		assertTrue(client.executorService.awaitTermination(5, TimeUnit.SECONDS));
 		assertFalse(context.getChannel().isOpen());
+		server.shutdown();
+	}
+
+	@Test(timeout = 30000)
+	public void routeClientManagerFactoryWorkerSendsContextDeque() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		ServerContext serverContext = new ServerContext();
+		serverContext.setBindPort(port);
+		ClientContext context = new ClientContext();
+		context.setName("ROUTE_CLIENT");
+		context.setIp("127.0.0.1");
+		context.setPort(port);
+		context.setOutBoundDeque(new LinkedBlockingDeque<Object>());
+		context.getOutBoundDeque().put(message("ROUTED"));
+		DummyContextLoader loader = new DummyContextLoader();
+		loader.setServerContext(Collections.singleton(serverContext));
+		loader.setClientContext(Collections.singleton(context));
+		StandardServerManagerFactory server = startServer(loader);
+
+		BlockingQueue<MCIMessage> answers = new LinkedBlockingQueue<MCIMessage>();
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("FRONT DECODER", framing());
+		map.put("MCI DECODER", new MCIMessageDecoder());
+		map.put("MCI ENCODER", new MCIMessageEncoder());
+		map.put("ANSWER", new ICommunicatorHandler(answers));
+		StandardChannelPipelineFactory pf = new StandardChannelPipelineFactory();
+		pf.setHandlerMap(map);
+		RouteClientManagerFactory client = new RouteClientManagerFactory();
+		client.setContextLoader(loader);
+		client.setPipelineFactory(pf);
+		client.start();
+
+		assertEquals("ROUTED", received.poll(10, TimeUnit.SECONDS).getTran_code());
+		assertEquals("ROUTED", answers.poll(10, TimeUnit.SECONDS).getTran_code());
+		client.shutdown();
 		server.shutdown();
 	}
 }

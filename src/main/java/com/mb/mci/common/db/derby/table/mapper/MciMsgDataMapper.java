@@ -9,9 +9,9 @@ import org.apache.ibatis.annotations.SelectProvider;
 
 public interface MciMsgDataMapper {
 
-	@SelectProvider(type=MciMsgSqlProvider.class, method="selectDataByExample")
-	MciMsgData selectByExample(MciMsgDataExample example);
+    @SelectProvider(type=MciMsgSqlProvider.class, method="selectDataByExample")
+    MciMsgData selectByExample(MciMsgDataExample example);
 
-	@InsertProvider(type=MciMsgSqlProvider.class, method="insertData")
-	int insert(MciMsgData record);
+    @InsertProvider(type=MciMsgSqlProvider.class, method="insertData")
+    int insert(MciMsgData record);
 }

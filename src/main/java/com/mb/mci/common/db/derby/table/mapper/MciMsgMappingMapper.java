@@ -11,9 +11,9 @@ import org.apache.ibatis.annotations.SelectProvider;
 
 public interface MciMsgMappingMapper {
 
-	@SelectProvider(type=MciMsgSqlProvider.class, method="selectMappingByExample")
-	List<MciMsgMapping> selectByExample(MciMsgMappingExample example);
+    @SelectProvider(type=MciMsgSqlProvider.class, method="selectMappingByExample")
+    List<MciMsgMapping> selectByExample(MciMsgMappingExample example);
 
-	@InsertProvider(type=MciMsgSqlProvider.class, method="insertMapping")
-	int insert(MciMsgMapping record);
+    @InsertProvider(type=MciMsgSqlProvider.class, method="insertMapping")
+    int insert(MciMsgMapping record);
 }

@@ -10,9 +10,9 @@ import org.apache.ibatis.annotations.SelectProvider;
 
 public interface MciMsgInfomationMapper {
 
-	@SelectProvider(type=MciMsgSqlProvider.class, method="selectInfomationByExample")
-	List<MciMsgInfomation> selectByExample(MciMsgInfomationExample example);
+    @SelectProvider(type=MciMsgSqlProvider.class, method="selectInfomationByExample")
+    List<MciMsgInfomation> selectByExample(MciMsgInfomationExample example);
 
-	@InsertProvider(type=MciMsgSqlProvider.class, method="insertInfomationSelective")
-	int insertSelective(MciMsgInfomation record);
+    @InsertProvider(type=MciMsgSqlProvider.class, method="insertInfomationSelective")
+    int insertSelective(MciMsgInfomation record);
 }

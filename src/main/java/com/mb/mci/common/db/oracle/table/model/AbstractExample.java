@@ -10,90 +10,64 @@ import java.util.List;
  */
 public abstract class AbstractExample<C extends AbstractExample.Criteria> {
 
-	protected String orderByClause;
+    protected List<C> oredCriteria = new ArrayList<C>();
 
-	protected boolean distinct;
+    public List<C> getOredCriteria() {
+        return oredCriteria;
+    }
 
-	protected List<C> oredCriteria = new ArrayList<C>();
+    protected abstract C newCriteria();
 
-	public String getOrderByClause() {
-		return orderByClause;
-	}
+    /**
+     * A new criteria, joined to the example only when it is the first.
+     */
+    public C createCriteria() {
+        C criteria = newCriteria();
+        if (oredCriteria.isEmpty()) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
 
-	public void setOrderByClause(String orderByClause) {
-		this.orderByClause = orderByClause;
-	}
+    public static class Criteria {
+        protected List<Criterion> criteria = new ArrayList<Criterion>();
 
-	public boolean isDistinct() {
-		return distinct;
-	}
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
 
-	public void setDistinct(boolean distinct) {
-		this.distinct = distinct;
-	}
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
 
-	public List<C> getOredCriteria() {
-		return oredCriteria;
-	}
+        protected void addEqualTo(String column, Object value) {
+            criteria.add(value == null ? new Criterion(column + " is null", null, true) : new Criterion(column + " =", value, false));
+        }
+    }
 
-	protected abstract C newCriteria();
+    public static class Criterion {
+        private String condition;
 
-	/**
-	 * A new criteria, joined to the example only when it is the first.
-	 */
-	public C createCriteria() {
-		C criteria = newCriteria();
-		if (oredCriteria.isEmpty()) {
-			oredCriteria.add(criteria);
-		}
-		return criteria;
-	}
+        private Object value;
 
-	public C or() {
-		C criteria = newCriteria();
-		oredCriteria.add(criteria);
-		return criteria;
-	}
+        private boolean noValue;
 
-	public static class Criteria {
-		protected List<Criterion> criteria = new ArrayList<Criterion>();
+        Criterion(String condition, Object value, boolean noValue) {
+            this.condition = condition;
+            this.value = value;
+            this.noValue = noValue;
+        }
 
-		public boolean isValid() {
-			return criteria.size() > 0;
-		}
+        public String getCondition() {
+            return condition;
+        }
 
-		public List<Criterion> getCriteria() {
-			return criteria;
-		}
+        public Object getValue() {
+            return value;
+        }
 
-		protected void addEqualTo(String column, Object value) {
-			criteria.add(value == null ? new Criterion(column + " is null", null, true) : new Criterion(column + " =", value, false));
-		}
-	}
-
-	public static class Criterion {
-		private String condition;
-
-		private Object value;
-
-		private boolean noValue;
-
-		Criterion(String condition, Object value, boolean noValue) {
-			this.condition = condition;
-			this.value = value;
-			this.noValue = noValue;
-		}
-
-		public String getCondition() {
-			return condition;
-		}
-
-		public Object getValue() {
-			return value;
-		}
-
-		public boolean isNoValue() {
-			return noValue;
-		}
-	}
+        public boolean isNoValue() {
+            return noValue;
+        }
+    }
 }

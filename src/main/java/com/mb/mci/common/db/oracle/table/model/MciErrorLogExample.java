@@ -2,16 +2,11 @@ package com.mb.mci.common.db.oracle.table.model;
 
 public class MciErrorLogExample extends AbstractExample<MciErrorLogExample.Criteria> {
 
-	@Override
-	protected Criteria newCriteria() {
-		return new Criteria();
-	}
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
 
-	public static class Criteria extends AbstractExample.Criteria {
-
-		public Criteria andAdaptorNameEqualTo(String value) {
-			addEqualTo("ADAPTOR_NAME", value);
-			return this;
-		}
-	}
+    public static class Criteria extends AbstractExample.Criteria {
+    }
 }
