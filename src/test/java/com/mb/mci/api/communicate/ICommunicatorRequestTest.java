@@ -91,7 +91,8 @@ public class ICommunicatorRequestTest {
 		return f;
 	}
 
-	static Map<String, Object> codecMap() {
+	/** The MCI framing, decoder and encoder, in pipeline order. */
+	public static Map<String, Object> codecMap() {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("FRONT DECODER", framing());
 		map.put("MCI DECODER", new MCIMessageDecoder());

@@ -3,9 +3,8 @@ package com.mb.mci.pattern.online.manager.factory;
 import static org.junit.Assert.*;
 
 import com.mb.mci.api.communicate.ICommunicatorHandler;
-import com.mb.mci.common.codec.MCIMessageDecoder;
+import com.mb.mci.api.communicate.ICommunicatorRequestTest;
 import com.mb.mci.common.codec.MCIMessageEncoder;
-import com.mb.mci.common.codec.factory.LengthFieldBasedFrameDecoderFactory;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.pattern.online.context.ClientContext;
 import com.mb.mci.pattern.online.context.ServerContext;
@@ -17,7 +16,6 @@ import com.mb.mci.pattern.online.pipeline.factory.StandardChannelPipelineFactory
 
 import java.net.ServerSocket;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.BlockingQueue;
@@ -40,21 +38,8 @@ public class ClientManagerFactoryTest {
 
 	BlockingQueue<MCIMessage> received = new LinkedBlockingQueue<MCIMessage>();
 
-	static LengthFieldBasedFrameDecoderFactory framing() {
-		LengthFieldBasedFrameDecoderFactory framing = new LengthFieldBasedFrameDecoderFactory();
-		framing.setMaxFrameLength(8192);
-		framing.setLengthFieldOffset(20);
-		framing.setLengthFieldLength(8);
-		framing.setLengthAdjustment(-28);
-		framing.setCharacterLength(true);
-		return framing;
-	}
-
 	StandardServerManagerFactory startServer(ContextLoader loader) {
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put("FRONT DECODER", framing());
-		map.put("MCI DECODER", new MCIMessageDecoder());
-		map.put("MCI ENCODER", new MCIMessageEncoder());
+		Map<String, Object> map = ICommunicatorRequestTest.codecMap();
 		// collects each message and sends it back as the answer
 		map.put("COLLECT", new SimpleChannelUpstreamHandler() {
 			@Override
@@ -140,10 +125,7 @@ public class ClientManagerFactoryTest {
 		StandardServerManagerFactory server = startServer(loader);
 
 		BlockingQueue<MCIMessage> answers = new LinkedBlockingQueue<MCIMessage>();
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put("FRONT DECODER", framing());
-		map.put("MCI DECODER", new MCIMessageDecoder());
-		map.put("MCI ENCODER", new MCIMessageEncoder());
+		Map<String, Object> map = ICommunicatorRequestTest.codecMap();
 		map.put("ANSWER", new ICommunicatorHandler(answers));
 		StandardChannelPipelineFactory pf = new StandardChannelPipelineFactory();
 		pf.setHandlerMap(map);
