@@ -110,17 +110,18 @@ public class ICommunicatorObjectRequest {
 							// Thread index and loop index are joined as text, e.g. thread 2, loop
 							// 15 gives "00000215".
 							msg.setTran_channel("00000"+x+i);
-							msg.setTran_date(DateUtil.getDateFormat("yyyyMMDDhhmmss"));
+							msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 							// Every message in every thread carries the same srcMap instance.
 							msg.setDataObj((HashMap)srcMap);
 
 							ICommunicator ic = new ICommunicator("mci-host.example",5233);
-							// A failed or timed-out request lands in the empty catch, and the loop
+							// A failed or timed-out request is logged in the catch, and the loop
 							// moves on to the next send.
 							msg = ic.request(msg, 10000);
 							logger.info("result map {}", (Map)msg.getDataObj() );
 							 
 						} catch (Exception e) {
+							logger.error("request failed", e);
 						}
 					}
 				}

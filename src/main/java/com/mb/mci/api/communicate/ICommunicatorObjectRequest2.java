@@ -83,18 +83,19 @@ public class ICommunicatorObjectRequest2 {
 							msg.setTime_out("");
 							// With one thread and one send this is "0000000".
 							msg.setTran_channel("00000"+x+i);
-							msg.setTran_date(DateUtil.getDateFormat("yyyyMMDDhhmmss"));
+							msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 							// The message holds srcMap itself, shared by all sends.
 							msg.setDataObj((HashMap)srcMap);
 
 							ICommunicator ic = new ICommunicator("mci-host.example",7077);
-							// 10000 ms becomes a 10-second context timeout; any failure is dropped
-							// by the empty catch.
+							// 10000 ms becomes a 10-second context timeout; any failure is logged
+							// by the catch.
 							msg = ic.request(msg, 10000);
 							logger.info("GET MESSAGE : {}",msg );
 							logger.info("result map {}", (Map)msg.getDataObj() );
 							 
 						} catch (Exception e) {
+							logger.error("request failed", e);
 						}
 					}
 				}

@@ -81,7 +81,7 @@ public class ICommunicatorObjectRequest3 {
 							msg.setTime_out("");
 							// With one thread and one send this is "0000000".
 							msg.setTran_channel("00000"+x+i);
-							msg.setTran_date(DateUtil.getDateFormat("yyyyMMDDhhmmss"));
+							msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 							// The message holds srcMap itself, not a copy.
 							msg.setDataObj((HashMap)srcMap);
 
@@ -89,13 +89,14 @@ public class ICommunicatorObjectRequest3 {
 							// Logs the request map before sending, so it appears even when the
 							// request then fails.
 							logger.info("DATA MESSAGE : {}",srcMap);
-							// 10000 ms becomes a 10-second context timeout; failures end in the
-							// empty catch.
+							// 10000 ms becomes a 10-second context timeout; failures are logged in
+							// the catch.
 							msg = ic.request(msg, 10000);
 							logger.info("GET MESSAGE  : {}",msg );
 							logger.info("result map {}", (Map)msg.getDataObj() );
 							 
 						} catch (Exception e) {
+							logger.error("request failed", e);
 						}
 					}
 				}

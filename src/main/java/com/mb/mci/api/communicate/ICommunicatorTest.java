@@ -29,14 +29,14 @@ public class ICommunicatorTest {
 				for(int i=0;i<loopCnt;i++) {
 				MCIMessage msg = new MCIMessage();
 				msg.setTran_code("META001");
-				msg.setTran_seq(DateUtil.getDateFormat("yyyyMMDDhhmmss"));
+				msg.setTran_seq(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 				msg.setTran_dest("ON_TEST_AD");
 				msg.setTran_source("API");
 				msg.setTran_level("TEST");
 				msg.setTran_resp("0000");
 				msg.setTran_mode("A");
 				msg.setTime_out("");
-				msg.setTran_date(DateUtil.getDateFormat("yyyyMMDDhhmmss"));
+				msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 				msg.setData("hello test msg".getBytes());
 				ICommunicator ic = new ICommunicator("mci-host.example",5233);
 				try {
@@ -53,16 +53,21 @@ public class ICommunicatorTest {
 				}
 				}
 				// Set even if every request failed, so the poll loop still ends.
-				ICommunicatorTest.tStop[ftIdx]=true;
+				synchronized (ICommunicatorTest.class) {
+					ICommunicatorTest.tStop[ftIdx]=true;
+				}
 			}
 			}).start();
 		}
 		// Polls every 200 ms, printing progress until all flags are true.
 		while(true) {
 			int trueCnt = 0;
-			for(int i=0;i<tStop.length;i++) {
-				if(tStop[i]==true) {
-					trueCnt++;
+			// read under the lock the threads set them under, so each thread's flag is seen
+			synchronized (ICommunicatorTest.class) {
+				for(int i=0;i<tStop.length;i++) {
+					if(tStop[i]==true) {
+						trueCnt++;
+					}
 				}
 			}
 			if(trueCnt==tStop.length) {
