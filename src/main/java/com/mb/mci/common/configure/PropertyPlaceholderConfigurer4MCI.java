@@ -1,8 +1,8 @@
 package com.mb.mci.common.configure;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Properties;
 import java.util.Set;
 
@@ -46,7 +46,7 @@ public class PropertyPlaceholderConfigurer4MCI extends PropertyPlaceholderConfig
 	
 	@Override	
 	public void setLocations(Resource[] locations) {
-		Set<Resource> set = new HashSet<Resource>();
+		Set<Resource> set = new LinkedHashSet<Resource>();
 		for(int i=0;i<locations.length;i++){
 			Resource resource = locations[i];
 			String fileName = resource.getFilename();

@@ -1,7 +1,7 @@
 package com.mb.mci.common.configure;
 
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -21,7 +21,7 @@ public class PropertyPlaceholderConfigurerCTM extends PropertyPlaceholderConfigu
 	
 	public void setLocationsStr(String [] locations) {
 		String homePath = "./"; 
-		HashSet<Resource> resourceSet = new HashSet<Resource>();
+		LinkedHashSet<Resource> resourceSet = new LinkedHashSet<Resource>();
 		
 		for(int i=0;i<locations.length;i++){
 			Resource fileResource = new FileSystemResource(homePath + locations[i]);

@@ -121,6 +121,7 @@ public class BizTimeChecker {
             System.out.println("========================================================");
             if (isBizAlways) {
             }else {
+                dateStr = formatter.format(new Date());
                 System.out.println("현재 날짜 : " + dateStr);
                 if (bizchk.isTimeCheck(800 , 2000)) {
                     if (bizchk.isBizDate(conn, dateStr)) {

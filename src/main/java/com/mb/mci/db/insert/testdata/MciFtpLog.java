@@ -35,27 +35,31 @@ public class MciFtpLog {
 		// openSession() does not auto-commit, so no row is stored until the single commit after
 		// the loop.
 		SqlSession session = sqlSessionFactory.openSession();
-		MciFtpLogModel model = null;
-		for (int i = 0; i < INSERT_COUNT; i++) {
-			model = new MciFtpLogModel();
-			model.setADAPTOR_NAME(ADAPTOR_NAME);
-			model.setCUR_SIZE(new BigDecimal(1000));
-			model.setTOTAL_SIZE(new BigDecimal(1000));
-			model.setERROR_CODE("000");
-			model.setFILE_NAME("metafile001");
-			model.setERROR_MSG("정상");
-			model.setINOUT_FLAG("I");
-			model.setFILE_PATH("");
-			model.setSTART_YN("Y");
-			// STD_DATE is kept as a yyyyMMdd string, while the transfer times are Date values.
-			model.setSTD_DATE(DateUtil.getDateFormat("yyyyMMdd"));
-			model.setTRAN_STIME(new Date()); 
-			model.setTRAN_ETIME(new Date());
-			model.setTRAN_ID("metafile");
-			model.setTRAN_STATUS("S");
+		try {
+			MciFtpLogModel model = null;
+			for (int i = 0; i < INSERT_COUNT; i++) {
+				model = new MciFtpLogModel();
+				model.setADAPTOR_NAME(ADAPTOR_NAME);
+				model.setCUR_SIZE(new BigDecimal(1000));
+				model.setTOTAL_SIZE(new BigDecimal(1000));
+				model.setERROR_CODE("000");
+				model.setFILE_NAME("metafile001");
+				model.setERROR_MSG("정상");
+				model.setINOUT_FLAG("I");
+				model.setFILE_PATH("");
+				model.setSTART_YN("Y");
+				// STD_DATE is kept as a yyyyMMdd string, while the transfer times are Date values.
+				model.setSTD_DATE(DateUtil.getDateFormat("yyyyMMdd"));
+				model.setTRAN_STIME(new Date()); 
+				model.setTRAN_ETIME(new Date());
+				model.setTRAN_ID("metafile");
+				model.setTRAN_STATUS("S");
 
-			session.insert("table.insertMciFtpLog", model);
+				session.insert("table.insertMciFtpLog", model);
+			}
+			session.commit();
+		} finally {
+			session.close();
 		}
-		session.commit();
 	}
 }
