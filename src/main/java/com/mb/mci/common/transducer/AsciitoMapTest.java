@@ -102,7 +102,7 @@ public class AsciitoMapTest {
 			// A record type with no form gives null here, and the next line then throws.
 			MessageForm form = box.get(transCode);
 			form = form.copidMessageForm();
-			Map convertMap = engineIn.conversionToMap(msg.getBytes(),form.getOutContext(),form.getInContext());
+			Map convertMap = engineIn.conversionToMap(msg.getBytes("EUC-KR"),form.getOutContext(),form.getInContext());
 			
 			writeCsv(convertMap, transCode);
 		}

@@ -78,6 +78,8 @@ public class FieldUtil {
 			}
 
 			
+			// The braces give way to the method's result, or to nothing when no method gives one.
+			data = "";
 			try {
 				Class handler = Class
 				.forName("com.mb.mci.common.util.FieldUtil");

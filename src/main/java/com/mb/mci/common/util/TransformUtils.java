@@ -90,8 +90,11 @@ public class TransformUtils {
 			int m = cb.readMedium();
 			b = MTUtil.makeMTNumberBytes(Integer.toString(m), mtType, length);
 			break;
+		case FLOAT:
+		case DOUBLE:
 		case CHAR:
-			// Reads exactly length bytes, then skips the zero byte that setTypeContents appended.
+			// Reads exactly length bytes, then skips the zero byte that setTypeContents appended
+			// (it writes FLOAT and DOUBLE as CHAR too).
 			byte[] dest = new byte[length];
 			cb.readBytes(dest);
 			if ( mtType == MCIMTMappingTypeEnum.N ) {
@@ -128,6 +131,8 @@ public class TransformUtils {
 			return Long.toString(cb.readLong());
 		case MEDIUM:
 			return Integer.toString(cb.readMedium());
+		case FLOAT:
+		case DOUBLE:
 		case CHAR:
 			byte[] dest = new byte[length];
 			cb.readBytes(dest);

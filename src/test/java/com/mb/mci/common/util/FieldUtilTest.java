@@ -27,6 +27,12 @@ public class FieldUtilTest {
 	}
 
 	@Test
+	public void unknownOrFailingFunctionDoesNotRepeatTheText() {
+		assertEquals("abcd      ", fieldValue("ab{nosuchfunc,1}cd", "A", 10));
+		assertEquals("abcd      ", fieldValue("ab{substring,XY,5,3}cd", "A", 10));
+	}
+
+	@Test
 	public void withoutTypeAndLengthTheValueStaysAsItIs() throws Exception {
 		HashMap<String, Object> info = new HashMap<String, Object>();
 		info.put("TEST_DATA", "\uac00\ub098a{getdatetime,yyyyMMdd}000");

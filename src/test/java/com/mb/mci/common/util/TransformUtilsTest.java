@@ -45,6 +45,26 @@ public class TransformUtilsTest {
 	}
 
 	@Test
+	public void floatAndDoubleReadBackAsWrittenAndFollowingFieldKeepsItsOffset() {
+		ChannelBuffer cb = ChannelBuffers.dynamicBuffer();
+		TransformUtils.setTypeContents(cb, "FLOAT", "1.5".getBytes());
+		TransformUtils.setTypeContents(cb, "DOUBLE", "2.25".getBytes());
+		TransformUtils.setTypeContents(cb, "SHORT", "7".getBytes());
+		ChannelBuffer copy = cb.copy();
+
+		byte[] mt = new byte[3 + 4 + 2];
+		TransformUtils.setMTBytes(cb, "FLOAT", mt, 0, "A", 3);
+		TransformUtils.setMTBytes(cb, "DOUBLE", mt, 3, "N", 4);
+		TransformUtils.setMTBytes(cb, "SHORT", mt, 7, "N", 2);
+		assertEquals("1.52.2507", new String(mt));
+		assertFalse(cb.readable());
+
+		assertEquals("1.5", TransformUtils.makeMTBytesValue(copy, "FLOAT", 0, "A", 3));
+		assertEquals("2.25", TransformUtils.makeMTBytesValue(copy, "DOUBLE", 0, "A", 4));
+		assertEquals("7", TransformUtils.makeMTBytesValue(copy, "SHORT", 0, "A", 2));
+	}
+
+	@Test
 	public void nativeTypesThroughByteBuffer() {
 		ByteBuffer bb = ByteBuffer.allocate(28);
 		TransformUtils.setByteBufferTypeContents(bb, 0, "SHORT", "-2");

@@ -88,26 +88,24 @@ public class DerbyMessageFormBoxLoader implements MessageFormBoxLoader {
 
 	/**
 	 * Loads only the forms whose agent name equals agentName, so setAgentName must be called
-	 * first. Any failure inside the loop is logged and swallowed. Forms already put stay in the
-	 * returned box, so callers can get a partial box instead of an exception.
+	 * first. Any failure is logged and rethrown, so callers never get a partial box.
 	 */
 	@Override
 	public MessageFormBox formload() {
 		// Opened without auto-commit. Nothing is written here, so no commit is issued before
 		// close.
 		SqlSession session = sqlSessionFactory.openSession(false);
-
-		MciMsgInfomationMapper infoMapper = (MciMsgInfomationMapper) session.getMapper(MciMsgInfomationMapper.class);
-		MciMsgMappingMapper mappingMapper = (MciMsgMappingMapper) session.getMapper(MciMsgMappingMapper.class);
-		MciMsgDataMapper dataMapper = (MciMsgDataMapper) session.getMapper(MciMsgDataMapper.class);
-		MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
-
-		MciMsgInfomationExample.Criteria criteria = infoExample.createCriteria();
-		criteria.andAgentNameEqualTo(agentName);
-		List<MciMsgInfomation> infomationList = infoMapper.selectByExample(infoExample);
 		MessageForm form = null;
 		MessageFormBox box = new MessageFormBox();
 		try {
+			MciMsgInfomationMapper infoMapper = (MciMsgInfomationMapper) session.getMapper(MciMsgInfomationMapper.class);
+			MciMsgMappingMapper mappingMapper = (MciMsgMappingMapper) session.getMapper(MciMsgMappingMapper.class);
+			MciMsgDataMapper dataMapper = (MciMsgDataMapper) session.getMapper(MciMsgDataMapper.class);
+			MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
+
+			MciMsgInfomationExample.Criteria criteria = infoExample.createCriteria();
+			criteria.andAgentNameEqualTo(agentName);
+			List<MciMsgInfomation> infomationList = infoMapper.selectByExample(infoExample);
 			for (MciMsgInfomation mciMsgInfomation : infomationList) {
 				form = new MessageForm();
 				form.setInfomation(createInfomation(mciMsgInfomation));
@@ -216,7 +214,7 @@ public class DerbyMessageFormBoxLoader implements MessageFormBoxLoader {
 		} catch (Exception e) {
 
 			logger.error("error", e);
-
+			throw e;
 		} finally {
 			session.close();
 		}
@@ -225,88 +223,90 @@ public class DerbyMessageFormBoxLoader implements MessageFormBoxLoader {
 
 	/**
 	 * Loads every agent's forms with no agent filter. Unlike formload it attaches no VM-XML
-	 * template data, has no catch, and any exception reaches the caller.
+	 * template data and logs nothing; any exception reaches the caller.
 	 */
 	public MessageFormBox formloadAll() {
 		SqlSession session = sqlSessionFactory.openSession(false);
+		try {
+			MciMsgInfomationMapper infoMapper = session.getMapper(MciMsgInfomationMapper.class);
+			MciMsgMappingMapper mappingMapper = session.getMapper(MciMsgMappingMapper.class);
 
-		MciMsgInfomationMapper infoMapper = session.getMapper(MciMsgInfomationMapper.class);
-		MciMsgMappingMapper mappingMapper = session.getMapper(MciMsgMappingMapper.class);
+			MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
+			List<MciMsgInfomation> infomationList = infoMapper.selectByExample(infoExample);
+			MessageForm form = null;
+			MessageFormBox box = new MessageFormBox();
+			for (MciMsgInfomation mciMsgInfomation : infomationList) {
+				form = new MessageForm();
+				form.setInfomation(createInfomation(mciMsgInfomation));
+				RecordContext inRecordContext = new RecordContext();
+				RecordContext outRecordContext = new RecordContext();
+				MciMsgMappingExample mappingIExample = new MciMsgMappingExample();
+				MciMsgMappingExample.Criteria mappingICriteria = mappingIExample.createCriteria();
+				mappingICriteria.andAgentNameEqualTo(mciMsgInfomation.getAgentName());
+				mappingICriteria.andTranCodeEqualTo(mciMsgInfomation.getTranCode());
+				mappingICriteria.andTranDirectionEqualTo(mciMsgInfomation.getTranDirection());
+				mappingICriteria.andMappingTypeEqualTo("IN");
+				List<MciMsgMapping> mapppingIList = mappingMapper.selectByExample(mappingIExample);
+				logger.debug("size I : " + mapppingIList.size());
+				Record inRecord = null;
+				for (MciMsgMapping mciMsgMapping : mapppingIList) {
+					inRecord = new Record();
+					inRecord.setNo(mciMsgMapping.getNo().shortValue());
+					inRecord.setDivision(mciMsgMapping.getDivision());
+					inRecord.setNameKor(mciMsgMapping.getNameKor());
+					inRecord.setName(mciMsgMapping.getName());
+					inRecord.setRank(mciMsgMapping.getRank());
+					inRecord.setType(mciMsgMapping.getType());
+					inRecord.setLength(mciMsgMapping.getLength().shortValue());
+					inRecord.setChildCount(mciMsgMapping.getChildCount().shortValue());
+					inRecord.setCountNo(mciMsgMapping.getCountNo().shortValue());
+					inRecord.setRequired(mciMsgMapping.getRequred().equals("Y") ? true : false);
+					inRecord.setFunction(mciMsgMapping.getFunction());
+					inRecord.setDefaultValue(mciMsgMapping.getDefaultVal());
 
-		MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
-		List<MciMsgInfomation> infomationList = infoMapper.selectByExample(infoExample);
-		MessageForm form = null;
-		MessageFormBox box = new MessageFormBox();
-		for (MciMsgInfomation mciMsgInfomation : infomationList) {
-			form = new MessageForm();
-			form.setInfomation(createInfomation(mciMsgInfomation));
-			RecordContext inRecordContext = new RecordContext();
-			RecordContext outRecordContext = new RecordContext();
-			MciMsgMappingExample mappingIExample = new MciMsgMappingExample();
-			MciMsgMappingExample.Criteria mappingICriteria = mappingIExample.createCriteria();
-			mappingICriteria.andAgentNameEqualTo(mciMsgInfomation.getAgentName());
-			mappingICriteria.andTranCodeEqualTo(mciMsgInfomation.getTranCode());
-			mappingICriteria.andTranDirectionEqualTo(mciMsgInfomation.getTranDirection());
-			mappingICriteria.andMappingTypeEqualTo("IN");
-			List<MciMsgMapping> mapppingIList = mappingMapper.selectByExample(mappingIExample);
-			logger.debug("size I : " + mapppingIList.size());
-			Record inRecord = null;
-			for (MciMsgMapping mciMsgMapping : mapppingIList) {
-				inRecord = new Record();
-				inRecord.setNo(mciMsgMapping.getNo().shortValue());
-				inRecord.setDivision(mciMsgMapping.getDivision());
-				inRecord.setNameKor(mciMsgMapping.getNameKor());
-				inRecord.setName(mciMsgMapping.getName());
-				inRecord.setRank(mciMsgMapping.getRank());
-				inRecord.setType(mciMsgMapping.getType());
-				inRecord.setLength(mciMsgMapping.getLength().shortValue());
-				inRecord.setChildCount(mciMsgMapping.getChildCount().shortValue());
-				inRecord.setCountNo(mciMsgMapping.getCountNo().shortValue());
-				inRecord.setRequired(mciMsgMapping.getRequred().equals("Y") ? true : false);
-				inRecord.setFunction(mciMsgMapping.getFunction());
-				inRecord.setDefaultValue(mciMsgMapping.getDefaultVal());
+					inRecordContext.put(inRecord.getNo(), inRecord);
+				}
 
-				inRecordContext.put(inRecord.getNo(), inRecord);
+				MciMsgMappingExample mappingOExample = new MciMsgMappingExample();
+				MciMsgMappingExample.Criteria mappingOCriteria = mappingOExample.createCriteria();
+				mappingOCriteria.andAgentNameEqualTo(mciMsgInfomation.getAgentName());
+				mappingOCriteria.andTranCodeEqualTo(mciMsgInfomation.getTranCode());
+				mappingOCriteria.andTranDirectionEqualTo(mciMsgInfomation.getTranDirection());
+				mappingOCriteria.andMappingTypeEqualTo("OUT");
+
+				List<MciMsgMapping> mapppingOList = mappingMapper.selectByExample(mappingOExample);
+				logger.debug("size O : " + mapppingOList.size());
+				Record outRecord = null;
+				for (MciMsgMapping mciMsgMapping : mapppingOList) {
+					outRecord = new Record();
+					outRecord.setNo(mciMsgMapping.getNo().shortValue());
+					outRecord.setDivision(mciMsgMapping.getDivision());
+					outRecord.setNameKor(mciMsgMapping.getNameKor());
+					outRecord.setName(mciMsgMapping.getName());
+					outRecord.setRank(mciMsgMapping.getRank());
+					outRecord.setType(mciMsgMapping.getType());
+					outRecord.setLength(mciMsgMapping.getLength().shortValue());
+					outRecord.setChildCount(mciMsgMapping.getChildCount().shortValue());
+					outRecord.setCountNo(mciMsgMapping.getCountNo().shortValue());
+					outRecord.setRequired(mciMsgMapping.getRequred().equals("Y") ? true : false);
+					outRecord.setFunction(mciMsgMapping.getFunction());
+					outRecord.setDefaultValue(mciMsgMapping.getDefaultVal());
+
+					outRecordContext.put(outRecord.getNo(), outRecord);
+				}
+
+				form.setInContext(inRecordContext);
+				form.setOutContext(outRecordContext);
+				box.put(form);
+				logger.debug("put " + form.getTransCode());
+				// Drops MyBatis's per-session cache after each form, so query results do not pile up
+				// across the whole table.
+				session.clearCache();
 			}
-
-			MciMsgMappingExample mappingOExample = new MciMsgMappingExample();
-			MciMsgMappingExample.Criteria mappingOCriteria = mappingOExample.createCriteria();
-			mappingOCriteria.andAgentNameEqualTo(mciMsgInfomation.getAgentName());
-			mappingOCriteria.andTranCodeEqualTo(mciMsgInfomation.getTranCode());
-			mappingOCriteria.andTranDirectionEqualTo(mciMsgInfomation.getTranDirection());
-			mappingOCriteria.andMappingTypeEqualTo("OUT");
-
-			List<MciMsgMapping> mapppingOList = mappingMapper.selectByExample(mappingOExample);
-			logger.debug("size O : " + mapppingOList.size());
-			Record outRecord = null;
-			for (MciMsgMapping mciMsgMapping : mapppingOList) {
-				outRecord = new Record();
-				outRecord.setNo(mciMsgMapping.getNo().shortValue());
-				outRecord.setDivision(mciMsgMapping.getDivision());
-				outRecord.setNameKor(mciMsgMapping.getNameKor());
-				outRecord.setName(mciMsgMapping.getName());
-				outRecord.setRank(mciMsgMapping.getRank());
-				outRecord.setType(mciMsgMapping.getType());
-				outRecord.setLength(mciMsgMapping.getLength().shortValue());
-				outRecord.setChildCount(mciMsgMapping.getChildCount().shortValue());
-				outRecord.setCountNo(mciMsgMapping.getCountNo().shortValue());
-				outRecord.setRequired(mciMsgMapping.getRequred().equals("Y") ? true : false);
-				outRecord.setFunction(mciMsgMapping.getFunction());
-				outRecord.setDefaultValue(mciMsgMapping.getDefaultVal());
-
-				outRecordContext.put(outRecord.getNo(), outRecord);
-			}
-
-			form.setInContext(inRecordContext);
-			form.setOutContext(outRecordContext);
-			box.put(form);
-			logger.debug("put " + form.getTransCode());
-			// Drops MyBatis's per-session cache after each form, so query results do not pile up
-			// across the whole table.
-			session.clearCache();
+			return box;
+		} finally {
+			session.close();
 		}
-		session.close();
-		return box;
 	}
 
 	/**

@@ -31,11 +31,13 @@ public class DerbyMessageFormBoxLoaderTest {
         DatabaseMetaData metaData = connection.getMetaData();
         String productName = metaData.getDatabaseProductName();
         System.out.println(productName);
+        connection.close();
 
         DBMessageFormBoxLoader loader = new DBMessageFormBoxLoader(ds);
         loader.setGroupId("TEST_GROUP");
         MessageFormBox box = loader.formload();
 
         logger.debug("box : " + box);
+        ds.close();
     }
 }

@@ -102,20 +102,20 @@ public class OracleMessageFormBoxLoader implements MessageFormBoxLoader {
 	public MessageFormBox formload() {
 		// Sessions here are only read from, so nothing is ever committed.
 		SqlSession session = sqlSessionFactory.openSession(false);
-		MciMsgInfomationMapper infoMapper = session.getMapper(MciMsgInfomationMapper.class);
-		MciMsgMappingMapper mappingMapper = session.getMapper(MciMsgMappingMapper.class);
-		MciMsgDataMapper dataMapper = session.getMapper(MciMsgDataMapper.class);
-		MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
-		MciMsgInfomationExample.Criteria infoCriteria = infoExample.createCriteria();
-		infoCriteria.andAgentNameEqualTo(agentName);
-		List<MciMsgInfomation> infomationList = infoMapper.selectByExample(infoExample);
-				
 		MessageForm form =null;
 		MessageFormBox box = new MessageFormBox();
 		
-		// Any failure while building forms is logged and swallowed. The caller then gets a box
-		// holding only the forms put before the failure, with no error signal.
+		// Any failure while building forms is logged and rethrown, so the caller never gets a box
+		// that lacks forms; the session is closed either way.
 		try{
+			MciMsgInfomationMapper infoMapper = session.getMapper(MciMsgInfomationMapper.class);
+			MciMsgMappingMapper mappingMapper = session.getMapper(MciMsgMappingMapper.class);
+			MciMsgDataMapper dataMapper = session.getMapper(MciMsgDataMapper.class);
+			MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
+			MciMsgInfomationExample.Criteria infoCriteria = infoExample.createCriteria();
+			infoCriteria.andAgentNameEqualTo(agentName);
+			List<MciMsgInfomation> infomationList = infoMapper.selectByExample(infoExample);
+					
 			for(MciMsgInfomation mciMsgInfomation : infomationList){				
 				form = new MessageForm();
 				form.setInfomation(createInfomation(mciMsgInfomation));
@@ -227,6 +227,7 @@ public class OracleMessageFormBoxLoader implements MessageFormBoxLoader {
 			}
 		} catch (Exception e){
 			logger.error("error", e);
+			throw e;
 		} finally {
 			session.close();
 		}
@@ -236,7 +237,7 @@ public class OracleMessageFormBoxLoader implements MessageFormBoxLoader {
 
 	/**
 	 * Loads every agent's forms with no agent filter. Unlike formload, it does not load VM-XML
-	 * template data, and exceptions reach the caller instead of being swallowed.
+	 * template data, and exceptions reach the caller without being logged here.
 	 */
 	public MessageFormBox formloadAll() {
 		SqlSession session = sqlSessionFactory.openSession(false);

@@ -2,6 +2,7 @@ package com.mb.mci.common.transducer.loader;
 
 import com.mb.mci.common.transducer.form.MessageFormBox;
 
+import java.sql.Connection;
 import java.util.Set;
 
 import oracle.jdbc.pool.OracleDataSource;
@@ -32,8 +33,10 @@ public class OracleMessageFormBoxLoaderTest {
 		bds.setConnectionCacheName("MyCache");
 		
 		// Opens one connection first so that a bad connection fails here, before the loader runs.
-		String name  = bds.getConnection().getMetaData().getDatabaseProductName();		
+		Connection connection = bds.getConnection();
+		String name  = connection.getMetaData().getDatabaseProductName();		
 		System.out.println(name);
+		connection.close();
 				
 			
 		OracleMessageFormBoxLoader loader = new OracleMessageFormBoxLoader(bds);

@@ -73,7 +73,7 @@ public class ASCIIArrayTest {
 		logger.info("msg : " + msg);
 		logger.info("IN : " + form.getInContext());
 		
-		String json = engineIn.conversionToJson(msg.getBytes(), form.getInContext(), form.getOutContext());
+		String json = engineIn.conversionToJson(msg.getBytes("KSC5601"), form.getInContext(), form.getOutContext());
 		logger.debug("\n " + json);
 		
 	}

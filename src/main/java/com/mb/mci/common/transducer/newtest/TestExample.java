@@ -50,9 +50,9 @@ public class TestExample {
 			rc = form.getOutContext();
 		}
 		ArrayList<Record> retReadOutList = new ArrayList<Record>();
-		// getBytes() uses the platform default charset, so the byte length of the Korean text, and
-		// with it every later position in the buffer, depends on it.
-		engineIn.readOut(rc, ChannelBuffers.wrappedBuffer(msg.getBytes()), retReadOutList);
+		// The form's lengths are KSC5601 bytes, so the Korean text is encoded in KSC5601 whatever the
+		// platform charset.
+		engineIn.readOut(rc, ChannelBuffers.wrappedBuffer(msg.getBytes("KSC5601")), retReadOutList);
 		for(Record record : retReadOutList) {
 			System.out.println("record : "+record);
 		}

@@ -136,7 +136,7 @@ public class VMXMLTest {
 		StopWatch watch = new StopWatch();
 		watch.start();
 
-		MessageForm form = box.get("OVM2XML").copidMessageForm();
+		MessageForm form = box.get("OVM2JSON").copidMessageForm();
 		String completeXml = engineIn.conversionToJSON(xml, form.getInContext(), form.getOutContext());
 		
 		logger.debug("변경후 전문 : \n" + completeXml);		

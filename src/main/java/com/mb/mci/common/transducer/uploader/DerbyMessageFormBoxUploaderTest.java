@@ -3,6 +3,7 @@ package com.mb.mci.common.transducer.uploader;
 import com.mb.mci.common.transducer.db.DerbyTransduceUtil;
 
 import java.io.File;
+import java.sql.Connection;
 
 import org.apache.commons.dbcp.BasicDataSource;
 import org.slf4j.Logger;
@@ -19,8 +20,10 @@ public class DerbyMessageFormBoxUploaderTest {
         bds.setUsername("indigo");
         bds.setPassword("<password>");
         
-        String name = bds.getConnection().getMetaData().getDatabaseProductName();
+        Connection connection = bds.getConnection();
+        String name = connection.getMetaData().getDatabaseProductName();
         System.out.println(name);
+        connection.close();
         
         File reqFile = new File("C:/work/frameworkTeam/mci-commons2/testsample/Upload_sample.xls");
         DerbyTransduceUtil transduceUtil = new DerbyTransduceUtil(bds);

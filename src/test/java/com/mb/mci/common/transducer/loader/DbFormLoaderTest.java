@@ -3,6 +3,7 @@ package com.mb.mci.common.transducer.loader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.mb.mci.common.db.MciSchema;
 import com.mb.mci.common.db.oracle.table.mapper.MciMsgMappingMapper;
@@ -13,6 +14,7 @@ import com.mb.mci.common.transducer.form.MessageFormBox;
 import com.mb.mci.common.transducer.loader.newver.DBMessageFormBoxLoader;
 
 import java.io.File;
+import java.sql.Connection;
 import java.util.Arrays;
 
 import javax.sql.DataSource;
@@ -66,6 +68,29 @@ public class DbFormLoaderTest {
 		DBMessageFormBoxLoader groupLoader = new DBMessageFormBoxLoader(ds);
 		groupLoader.setGroupId("AG2");
 		assertEquals(Arrays.asList("S0003"), Arrays.asList(groupLoader.formload().keySet().toArray()));
+	}
+
+	@Test
+	public void formMissingItsTemplateFailsTheLoadInsteadOfLeavingAPartialBox() throws Exception {
+		DataSource h2 = MciSchema.h2("noTemplate");
+		DataSource derby = MciSchema.derby("noTemplate");
+		new OracleTransduceUtil(h2).excelFileImport(workbook());
+		new DerbyTransduceUtil(derby).excelFileImport(workbook());
+		DataSource[] sources = { h2, derby };
+		MessageFormBoxLoader[] loaders = { new OracleMessageFormBoxLoader(h2), new DerbyMessageFormBoxLoader(derby) };
+		for (int i = 0; i < loaders.length; i++) {
+			// 0002 becomes a VM-XML form with no MCI_MSG_DATA row
+			try (Connection c = sources[i].getConnection()) {
+				c.createStatement().executeUpdate("UPDATE MCI_MSG_INFOMATION SET IN_TYPE = 'VM-XML' WHERE TRAN_CODE = '0002'");
+			}
+			loaders[i].setAgentName("AG1");
+			try {
+				loaders[i].formload();
+				fail("gave a box without form 0002");
+			} catch (RuntimeException e) {
+				// the missing template row
+			}
+		}
 	}
 
 	@Test
