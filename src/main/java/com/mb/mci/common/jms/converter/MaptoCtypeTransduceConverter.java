@@ -39,12 +39,13 @@ public class MaptoCtypeTransduceConverter extends
 			.getLogger(MaptoCtypeTransduceConverter.class);
 		
 	LengthAdjust lengthAdjust;
-	MessageFormBox messageFormBox;
+	volatile MessageFormBox messageFormBox;
 	MessageFormBoxLoader messageFormBoxLoader;
 
 	boolean autoReloadBool;
 	int reloadMinute;
 	TimerTask task;
+	Timer timer;
 	
 	CTypeBaseTransductionEngine ctypeEngine = new CTypeBaseTransductionEngine();
 	MapBaseTransductionEngine maptypeEngine = new MapBaseTransductionEngine();
@@ -80,7 +81,7 @@ public class MaptoCtypeTransduceConverter extends
 					logger.info("load Message Infomation size : {}",messageFormBox.size());
 				}
 			};
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.scheduleAtFixedRate(task, reloadMinute*1000*60, reloadMinute*1000*60);
 		}
 	}
@@ -100,7 +101,11 @@ public class MaptoCtypeTransduceConverter extends
 		
 		// Outbound forms are keyed by "O" plus the transaction code, so code 1001 looks up
 		// "O1001".
-		MessageForm form = messageFormBox.get("O"+mciMsg.getTran_code()).copidMessageForm();
+		MessageForm form = messageFormBox.get("O"+mciMsg.getTran_code());
+		if(form==null) {
+			throw new MessageConversionException("no Outbound form : O"+mciMsg.getTran_code());
+		}
+		form = form.copidMessageForm();
 		logger.info("TranCode : {} ","O"+mciMsg.getTran_code());
 		logger.info("I Context Cnt : {} O Context Cnt : {} ", form.getInContext().size(),form.getOutContext().size());
 		Infomation infomation = form.getInfomation();
@@ -120,17 +125,15 @@ public class MaptoCtypeTransduceConverter extends
 		}
 		
 		try {
-			// Conversion errors are only printed. data then stays null and is still passed to
-			// lengthAdjust and stored.
 			data = maptypeEngine.conversionToCType((Map)mciMsg.getDataObj(), form.getInContext(), form.getOutContext());
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new MessageConversionException("MAP->C-TYPE O"+mciMsg.getTran_code(), e);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new MessageConversionException("MAP->C-TYPE O"+mciMsg.getTran_code(), e);
 		} catch (MCIException e) {
-			e.printStackTrace();
+			throw new MessageConversionException("MAP->C-TYPE O"+mciMsg.getTran_code(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new MessageConversionException("MAP->C-TYPE O"+mciMsg.getTran_code(), e);
 		}
 
 		// The length adjustment is optional. When set, it runs after conversion, so it sees the
@@ -159,7 +162,11 @@ public class MaptoCtypeTransduceConverter extends
 		if(object instanceof MCIMessage) {
 			MCIMessage mciMsg = (MCIMessage)object;
 			logger.debug("I"+mciMsg.getTran_code());
-			MessageForm form = messageFormBox.get("I"+mciMsg.getTran_code()).copidMessageForm();
+			MessageForm form = messageFormBox.get("I"+mciMsg.getTran_code());
+			if(form==null) {
+				throw new MessageConversionException("no Inbound form : I"+mciMsg.getTran_code());
+			}
+			form = form.copidMessageForm();
 
 			if(logger.isDebugEnabled()) {
 				try {
@@ -175,11 +182,11 @@ public class MaptoCtypeTransduceConverter extends
 				// fromMessage.
 				data = ctypeEngine.conversionToMap(mciMsg.getData(), form.getOutContext(), form.getInContext());
 			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
+				throw new MessageConversionException("C-TYPE->MAP I"+mciMsg.getTran_code(), e);
 			} catch (MCIException e) {
-				e.printStackTrace();
+				throw new MessageConversionException("C-TYPE->MAP I"+mciMsg.getTran_code(), e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new MessageConversionException("C-TYPE->MAP I"+mciMsg.getTran_code(), e);
 			}
 			
 			try {
@@ -207,6 +214,9 @@ public class MaptoCtypeTransduceConverter extends
 		// task is null when auto reload is off or loading was never called.
 		if(task!=null) {
 			task.cancel();
+		}
+		if(timer!=null) {
+			timer.cancel();
 		}
 	}
 

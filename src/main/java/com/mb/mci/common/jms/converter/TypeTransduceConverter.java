@@ -38,12 +38,13 @@ public class TypeTransduceConverter extends
 	private static Logger logger = LoggerFactory
 			.getLogger(TypeTransduceConverter.class);
 	LengthAdjust lengthAdjust;
-	MessageFormBox messageFormBox;
+	volatile MessageFormBox messageFormBox;
 	MessageFormBoxLoader messageFormBoxLoader;
 
 	boolean autoReloadBool;
 	int reloadMinute;
 	TimerTask task;
+	Timer timer;
 
 	CTypeBaseTransductionEngine ctypeEngine = new CTypeBaseTransductionEngine();
 	AsciiBaseTransductionEngine asciiEngine = new AsciiBaseTransductionEngine();
@@ -73,7 +74,7 @@ public class TypeTransduceConverter extends
 							messageFormBox.size());
 				}
 			};
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.scheduleAtFixedRate(task, reloadMinute * 1000 * 60,
 					reloadMinute * 1000 * 60);
 		}
@@ -133,9 +134,9 @@ public class TypeTransduceConverter extends
 							(byte[]) mciMsg.getData(), form.getInContext(),
 							form.getOutContext());
 				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->C-TYPE O" + mciMsg.getTran_code(), e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->C-TYPE O" + mciMsg.getTran_code(), e);
 				}
 
 				// Length adjustment is applied only on outbound paths. toMessage never calls it.
@@ -176,7 +177,7 @@ public class TypeTransduceConverter extends
 							(String) mciMsg.getDataObj(), form.getInContext(),
 							form.getOutContext());					
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new MessageConversionException("JSON->C-TYPE O" + mciMsg.getTran_code(), e);
 				}
 
 				if (lengthAdjust != null) {
@@ -221,8 +222,11 @@ public class TypeTransduceConverter extends
 
 		logger.debug("I" + mciMsg.getTran_code());
 		// Inbound forms are keyed by "I" plus the transaction code.
-		MessageForm form = messageFormBox.get("I" + mciMsg.getTran_code())
-				.copidMessageForm();
+		MessageForm form = messageFormBox.get("I" + mciMsg.getTran_code());
+		if (form == null) {
+			throw new MessageConversionException("no Inbound form : I" + mciMsg.getTran_code());
+		}
+		form = form.copidMessageForm();
 
 		logger.info("변환 form 정보 {} ", form);
 
@@ -245,9 +249,9 @@ public class TypeTransduceConverter extends
 					data = ctypeEngine.conversionToCType(mciMsg.getData(),
 							form.getInContext(), form.getOutContext());
 				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->C-TYPE I" + mciMsg.getTran_code(), e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->C-TYPE I" + mciMsg.getTran_code(), e);
 				}
 
 				if (logger.isDebugEnabled()) {
@@ -277,11 +281,11 @@ public class TypeTransduceConverter extends
 					data = ctypeEngine.conversionToJson(mciMsg.getData(),
 							form.getInContext(), form.getOutContext());
 				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->JSON I" + mciMsg.getTran_code(), e);
 				} catch (MCIException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->JSON I" + mciMsg.getTran_code(), e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("C-TYPE->JSON I" + mciMsg.getTran_code(), e);
 				}
 
 				try {
@@ -314,9 +318,9 @@ public class TypeTransduceConverter extends
 					data = asciiEngine.conversionToJson(mciMsg.getData(),
 							form.getInContext(), form.getOutContext());
 				} catch (MCIException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("ASCII->JSON I" + mciMsg.getTran_code(), e);
 				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
+					throw new MessageConversionException("ASCII->JSON I" + mciMsg.getTran_code(), e);
 				}
 				try {
 					mciMsg.setDataObj(data);
@@ -347,6 +351,9 @@ public class TypeTransduceConverter extends
 	public void destroy() throws Exception {
 		if (task != null) {
 			task.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 

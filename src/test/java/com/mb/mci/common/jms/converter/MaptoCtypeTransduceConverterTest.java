@@ -1,12 +1,14 @@
 package com.mb.mci.common.jms.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.indigo.indigomq.IndigoMQConnectionFactory;
 import com.mb.mci.common.jms.JmsTestSupport;
 import com.mb.mci.common.jms.MessageSendTemplate;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.common.transducer.loader.ExcelFileMessageFormBoxLoader;
+import com.mb.mci.common.transducer.loader.FormWorkbook;
 
 import java.io.File;
 import java.util.Arrays;
@@ -16,8 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQObjectMessage;
 import org.junit.Test;
 import org.springframework.jms.core.JmsTemplate;
+import org.springframework.jms.support.converter.MessageConversionException;
 
 /**
  * The converter over the shipped BIT_TRANSDUCE.xls: a Map received by O0x71 becomes C-type bytes,
@@ -68,6 +72,35 @@ public class MaptoCtypeTransduceConverterTest {
 			assertEquals("11110001", backItem.get("bus_type"));
 		} finally {
 			broker.stop();
+		}
+	}
+
+	/**
+	 * A required field the source lacks fails either direction; so does a code with no form (0499).
+	 */
+	@Test
+	public void failedConversionThrows() throws Exception {
+		ExcelFileMessageFormBoxLoader excel = new ExcelFileMessageFormBoxLoader();
+		excel.setFile(FormWorkbook.write(new String[] { "CH|0401|O|S||AG|MAP|CTYPE", "IN 1 code A 4", "OUT 1 ref CHAR 4 0 0 Y" },
+				new String[] { "CH|0401|I|S||AG|CTYPE|MAP", "IN 1 ref CHAR 4 0 0 Y", "OUT 1 code CHAR 4" }));
+		MaptoCtypeTransduceConverter converter = new MaptoCtypeTransduceConverter();
+		converter.setMessageFormBoxLoader(excel);
+		converter.loading();
+		for (String code : new String[] { "0401", "0499" }) {
+			MCIMessage msg = JmsTestSupport.message(code, "C001\0".getBytes());
+			try {
+				converter.toMessage(msg, null);
+				fail(code);
+			} catch (MessageConversionException e) {
+			}
+			msg.setDataObj(new HashMap<String, Object>(Map.of("code", "C001")));
+			ActiveMQObjectMessage received = new ActiveMQObjectMessage();
+			received.setObject(msg);
+			try {
+				converter.fromMessage(received);
+				fail(code);
+			} catch (MessageConversionException e) {
+			}
 		}
 	}
 }
