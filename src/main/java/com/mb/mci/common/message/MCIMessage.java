@@ -213,6 +213,8 @@ public class MCIMessage implements Serializable,Cloneable {
 		p.tran_resp = this.tran_resp;
 		p.tran_resp_msg = this.tran_resp_msg;
 		p.data = this.data == null ? null : (byte[]) this.data.clone();
+		p.dataStr = this.dataStr;
+		p.chkDataStr = this.chkDataStr;
 		return p;
 	}
 	@Override

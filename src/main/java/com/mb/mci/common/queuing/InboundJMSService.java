@@ -47,7 +47,7 @@ public class InboundJMSService {
 	 * Static, so stop() on any instance ends the loops of every instance; a worker blocked in
 	 * take() only sees the flag after its next message arrives.
 	 */
-	static boolean run = true;
+	static volatile boolean run = true;
 	
 	@Value("${app.adaptorName:#{null}}")
 	String adName = "none";

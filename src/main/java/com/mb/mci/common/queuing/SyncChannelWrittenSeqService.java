@@ -37,7 +37,7 @@ public class SyncChannelWrittenSeqService {
 	 * Static, so stop() on any instance ends every instance's loops once their pending take()
 	 * returns.
 	 */
-	static boolean run = true;
+	static volatile boolean run = true;
 
 	public void setSyncQueue(BlockingQueue<MCIMessage> syncQueue) {
 		this.syncQueue = syncQueue;

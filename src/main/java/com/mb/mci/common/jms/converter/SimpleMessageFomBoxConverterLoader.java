@@ -19,12 +19,13 @@ public class SimpleMessageFomBoxConverterLoader implements DisposableBean, Messa
 	private static Logger logger = LoggerFactory
 			.getLogger(SimpleMessageFomBoxConverterLoader.class);
 	
-	MessageFormBox messageFormBox;
+	volatile MessageFormBox messageFormBox;
 	MessageFormBoxLoader messageFormBoxLoader;
 
 	boolean autoReloadBool;
 	int reloadMinute;
 	TimerTask task;
+	Timer timer;
 	
 	@Override
 	public MessageFormBox getMessageFormBox() {
@@ -57,7 +58,7 @@ public class SimpleMessageFomBoxConverterLoader implements DisposableBean, Messa
 					logger.info("load Message Infomation size : {}",messageFormBox.size());
 				}
 			};
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.scheduleAtFixedRate(task, reloadMinute*1000*60, reloadMinute*1000*60);
 		}
 	}
@@ -70,6 +71,9 @@ public class SimpleMessageFomBoxConverterLoader implements DisposableBean, Messa
 	public void destroy() throws Exception {
 		if(task!=null) {
 			task.cancel();
+		}
+		if(timer!=null) {
+			timer.cancel();
 		}
 	}
 }

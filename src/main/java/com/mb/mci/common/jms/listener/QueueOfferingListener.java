@@ -11,6 +11,7 @@ import javax.jms.ObjectMessage;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.jms.support.JmsUtils;
 
 /**
  * 비동기 요청 메시지를 큐로 offer하는 리스너 
@@ -33,7 +34,7 @@ public class QueueOfferingListener implements MessageListener {
 		try {
 			blockingQueue.offer((MCIMessage) objmsg.getObject());
 		} catch (JMSException e) {
-			e.printStackTrace();
+			throw JmsUtils.convertJmsAccessException(e);
 		}
 	}
 }
