@@ -124,7 +124,7 @@ public class CISCOBufferUtils {
 	                return sumCB;
 	            }
 	        }catch(Exception e) {
-	            e.printStackTrace();
+	            throw new IllegalArgumentException("split flag " + header[moreDataIndex], e);
 	        }
 		}
 	}

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jboss.netty.channel.Channel;
 
@@ -12,7 +13,7 @@ public class ChannelManager {
 	private static ChannelManager instance;
 
 	static {
-		map = new HashMap();
+		map = new ConcurrentHashMap();
 		instance = new ChannelManager();
 	}
 

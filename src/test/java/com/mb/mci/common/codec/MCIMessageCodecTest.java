@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.mb.mci.common.codec.factory.ObjectDecoderFactory;
 import com.mb.mci.common.extractor.HexMappingExtractor;
 import com.mb.mci.common.extractor.IDExtractor;
 import com.mb.mci.common.extractor.MappingSeqExtractor;
@@ -14,6 +17,7 @@ import com.mb.mci.common.extractor.TwoKindsExtractor;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.common.util.MCIMessageUtil;
 
+import java.io.File;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -22,8 +26,12 @@ import java.util.HashMap;
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.channel.ChannelDownstreamHandler;
+import org.jboss.netty.channel.ChannelUpstreamHandler;
+import org.jboss.netty.handler.codec.embedder.CodecEmbedderException;
 import org.jboss.netty.handler.codec.embedder.DecoderEmbedder;
 import org.jboss.netty.handler.codec.embedder.EncoderEmbedder;
+import org.jboss.netty.handler.codec.frame.TooLongFrameException;
+import org.jboss.netty.handler.codec.serialization.ObjectEncoder;
 import org.junit.Test;
 
 public class MCIMessageCodecTest {
@@ -39,7 +47,7 @@ public class MCIMessageCodecTest {
 		return embedder.poll();
 	}
 
-	static byte[] encode(ChannelDownstreamHandler handler, MCIMessage msg) {
+	static byte[] encode(ChannelDownstreamHandler handler, Object msg) {
 		EncoderEmbedder<ChannelBuffer> embedder = new EncoderEmbedder<ChannelBuffer>(handler);
 		embedder.offer(msg);
 		ChannelBuffer cb = embedder.poll();
@@ -108,5 +116,36 @@ public class MCIMessageCodecTest {
 		// MCIMessageUtil writes the same header but counts 205 + data in the length field
 		ChannelBuffer cb = MCIMessageUtil.toChannelBuffer(msg, ByteOrder.BIG_ENDIAN, 10);
 		assertEquals(header.replace("00000189", "00000209") + "DATA", cb.toString(KSC5601));
+	}
+
+	static Object objectDecode(ChannelBuffer in) {
+		DecoderEmbedder<Object> dec = new DecoderEmbedder<Object>(
+				(ChannelUpstreamHandler) new ObjectDecoderFactory().createChannelHandler());
+		dec.offer(in);
+		return dec.poll();
+	}
+
+	@Test
+	public void objectDecoderTakesMCIMessagesOnly() {
+		MCIMessage msg = new MCIMessage();
+		msg.setTran_code("TC01");
+		msg.setData("DATA".getBytes());
+		MCIMessage back = (MCIMessage) objectDecode(ChannelBuffers.wrappedBuffer(encode(new ObjectEncoder(), msg)));
+		assertEquals("TC01", back.getTran_code());
+		assertArrayEquals("DATA".getBytes(), back.getData());
+
+		// another class, and a frame over 1 MiB
+		ChannelBuffer big = ChannelBuffers.buffer(4 + 2000000);
+		big.writeInt(2000000);
+		big.writerIndex(big.capacity());
+		Object[][] refused = { { ChannelBuffers.wrappedBuffer(encode(new ObjectEncoder(), new File("x"))), SecurityException.class },
+				{ big, TooLongFrameException.class } };
+		for (Object[] r : refused) {
+			try {
+				fail("decoded " + objectDecode((ChannelBuffer) r[0]));
+			} catch (CodecEmbedderException e) {
+				assertTrue(e.getCause().toString(), ((Class<?>) r[1]).isInstance(e.getCause()));
+			}
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
 import org.junit.Test;
 
 public class CISCOBufferUtilsTest {
@@ -25,5 +26,12 @@ public class CISCOBufferUtilsTest {
 		byte[] back = new byte[decoded.readableBytes()];
 		decoded.readBytes(back);
 		assertArrayEquals(data, back);
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void decodeRefusesUnknownSplitFlag() {
+		// a frame flagged 2 before a final frame: not the final frame's data alone
+		ChannelBuffer flagged = ChannelBuffers.wrappedBuffer(new byte[] { (byte) 0xD7, 0x4A, 0, 2, 2, 0, 'a', 'b' });
+		CISCOBufferUtils.CISCOMTDocode(ChannelBuffers.wrappedBuffer(flagged, CISCOBufferUtils.CISCOMTConverter("cd".getBytes(), 26)));
 	}
 }

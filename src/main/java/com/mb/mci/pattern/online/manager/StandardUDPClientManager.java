@@ -57,19 +57,17 @@ public class StandardUDPClientManager extends ClientManager {
                 context.setChannel(channel);
                 return true;
             }
-            // On this path the bootstrap is released, yet true is returned and the context's
-            // channel is left unchanged.
             logger.debug("[C.Release         ] {}", ClassNamingUtil.LastName(bootstrap));
             bootstrap.releaseExternalResources();
             logger.debug("[C.Release         ] {}", ClassNamingUtil.LastName(bootstrap)
                     + " Success");
-            return true;
         }
         catch (Exception e) {
             logger.error("[Client bind UDP Exception ] ", e);
         }
 
-        // Unlike the TCP managers, this does not clear the context's channel.
+        // Any failure clears the channel on the context.
+        context.setChannel(null);
         return false;
     }
 

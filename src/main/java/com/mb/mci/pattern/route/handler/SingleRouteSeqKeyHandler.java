@@ -8,6 +8,7 @@ import net.sf.ehcache.Element;
 
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
+import org.jboss.netty.channel.ChannelFutureListener;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
@@ -96,8 +97,7 @@ public class SingleRouteSeqKeyHandler extends SimpleChannelHandler {
         } 
         if (e.getCause() instanceof NumberFormatException) {
             // maybe format of data is not MCIMessage,disconnect!
-            e.getChannel().write(formatErrorMessage);
-            e.getChannel().close();
+            e.getChannel().write(formatErrorMessage).addListener(ChannelFutureListener.CLOSE);
         }
         super.exceptionCaught(ctx, e);
     }

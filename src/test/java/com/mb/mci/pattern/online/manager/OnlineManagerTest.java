@@ -96,6 +96,11 @@ public class OnlineManagerTest {
 		assertEquals("datagram", received.poll(5, TimeUnit.SECONDS));
 
 		client.release();
+		// a failed connect (to port 0) reports false and leaves no earlier channel on the context
+		client.getContext().setPort(0);
+		assertFalse(client.connect());
+		assertNull(client.getContext().getChannel());
+		client.release();
 		server.shutdown();
 	}
 }

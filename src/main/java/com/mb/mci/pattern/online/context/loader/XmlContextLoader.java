@@ -98,7 +98,7 @@ public class XmlContextLoader implements ContextLoader {
 				set.add(context);
 			}
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot parse " + this.file, e);
 		}
 		// Replaces the cached set. getClientContextSet returns null until this runs.
 		this.cltContextSet = set;
@@ -133,7 +133,7 @@ public class XmlContextLoader implements ContextLoader {
 				set.add(context);
 			}
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot parse " + this.file, e);
 		}
 		
 		// Replaces the cached set. getServerContextSet returns null until this runs.
