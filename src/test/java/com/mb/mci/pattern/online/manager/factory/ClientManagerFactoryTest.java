@@ -117,6 +117,10 @@ public class ClientManagerFactoryTest {
 		context.setName("ROUTE_CLIENT");
 		context.setIp("127.0.0.1");
 		context.setPort(port);
+		// the server binds in its own worker thread: the client connects by a retry if it comes first
+		context.setRetry(true);
+		context.setRetryCnt(8);
+		context.setRetryGapSec(1);
 		context.setOutBoundDeque(new LinkedBlockingDeque<Object>());
 		context.getOutBoundDeque().put(message("ROUTED"));
 		DummyContextLoader loader = new DummyContextLoader();
