@@ -10,6 +10,7 @@ import javax.jms.ConnectionFactory;
 import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.JMSException;
+import javax.jms.Message;
 import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
@@ -39,10 +40,9 @@ public class JMSCommunicator {
     	MessageProducer producer = null;
     	Connection connection = null; 
     	try {
-    		javax.jms.ConnectionFactory  ConnectionFactory1 = null;
-    		ConnectionFactory1 = new IndigoMQConnectionFactory(brokerURL);
+    		ConnectionFactory connectionFactory = new IndigoMQConnectionFactory(brokerURL);
     			
-    		connection = ConnectionFactory1.createConnection();
+    		connection = connectionFactory.createConnection();
     		connection.start();
     		
     		// Non-transacted, so the send takes effect without a commit.
@@ -58,7 +58,7 @@ public class JMSCommunicator {
     		objMessage.setJMSCorrelationID(correlationID);
     		
     		// Non-persistent, priority 4, and a time-to-live of 0, meaning no expiry.
-    		producer.send(objMessage, DeliveryMode.NON_PERSISTENT, 4, 0);
+    		producer.send(objMessage, DeliveryMode.NON_PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
     	} catch (JMSException e) {
     		logger.error("JMS Send Error : ", e);
     		throw e;
