@@ -1,5 +1,6 @@
 package com.mb.mci.common.codec;
 
+import com.mb.mci.common.constraint.MCIMessageConst;
 import com.mb.mci.common.message.MCIMessage;
 import com.mb.mci.common.util.MTUtil;
 
@@ -24,21 +25,21 @@ public class MCIMessageEncoder extends OneToOneEncoder {
 		MCIMessage mciMsg = (MCIMessage) msg;
 		
 		int dataLen = mciMsg.getData() == null ? 0 : mciMsg.getData().length;
-		int totalLen = 185 + dataLen;
+		int totalLen = MCIMessageConst.COMMON_MCI_HEADER + dataLen;
 		
 		ChannelBuffer buf = ChannelBuffers.dynamicBuffer(totalLen);
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_code(),"A",20));
-		buf.writeBytes(MTUtil.makeMTBytes(Integer.toString(totalLen),"N",8));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_seq(),"A",32));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_date(),"A",14));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTime_out(),"N",2));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_mode(),"A",1));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_channel(),"A",20));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_source(),"A",30));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_dest(),"A",30));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_level(),"A",4));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_resp(),"N",4));
-		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_resp_msg(),"A",20));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_code(),"A",MCIMessageConst.TRAN_CODE));
+		buf.writeBytes(MTUtil.makeMTBytes(Integer.toString(totalLen),"N",MCIMessageConst.TRAN_LEN));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_seq(),"A",MCIMessageConst.TRAN_SEQ));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_date(),"A",MCIMessageConst.TRAN_DATE));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTime_out(),"N",MCIMessageConst.TIME_OUT));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_mode(),"A",MCIMessageConst.TRAN_MODE));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_channel(),"A",MCIMessageConst.TRAN_CHANNEL));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_source(),"A",MCIMessageConst.TRAN_SOURCE));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_dest(),"A",MCIMessageConst.TRAN_DEST));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_level(),"A",MCIMessageConst.TRAN_LEVEL));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_resp(),"N",MCIMessageConst.TRAN_RESP));
+		buf.writeBytes(MTUtil.makeMTBytes(mciMsg.getTran_resp_msg(),"A",MCIMessageConst.TRAN_RESP_MSG));
 		
 		if (mciMsg.getData() != null) {
 		    buf.writeBytes(mciMsg.getData());

@@ -3,6 +3,7 @@ package com.mb.mci.common.codec;
 import static org.junit.Assert.*;
 
 import com.mb.mci.common.codec.factory.LengthFieldBasedFrameDecoderFactory;
+import com.mb.mci.common.constraint.MCIMessageConst;
 import com.mb.mci.common.message.MCIMessage;
 
 import org.jboss.netty.buffer.ChannelBuffer;
@@ -54,7 +55,7 @@ public class MCIFramingTest {
 	@Test
 	public void decoderIsTheInverseOfTheEncoder() {
 		ChannelBuffer frame = encode(message("TR001", "42", "payload"));
-		assertEquals(185 + 7, frame.readableBytes());
+		assertEquals(MCIMessageConst.COMMON_MCI_HEADER + 7, frame.readableBytes());
 
 		DecoderEmbedder<MCIMessage> dec = new DecoderEmbedder<MCIMessage>(new MCIMessageDecoder());
 		dec.offer(frame);
