@@ -126,8 +126,8 @@ public class CISCOX25TranslationBasedFrameDecoder extends FrameDecoder {
 		if (data.length == headerLength){
 			if(data[0] !=  headerMagic0 ||
 					data[1] !=  headerMagic1 ||
-					(data[4] !=  finalFlag 	 && 
-					data[4] !=  moreFlag) 	 ||
+					(data[moreDataIndex] !=  finalFlag 	 && 
+					data[moreDataIndex] !=  moreFlag) 	 ||
 					data[5] !=  headerLastByte)
 				return false;
 			else {

@@ -14,11 +14,11 @@ public class CISCOBufferUtilsTest {
 		byte[] data = "1234567890abcdefghijklmnopqrstuvwxyz1234567890abcdefghijklmnopqrstuvwxyz1234567890abcdefghijklmnopqrstuvwxyz".getBytes();
 		ChannelBuffer cb = CISCOBufferUtils.CISCOMTConverter(data, 26);
 		// 108 bytes in frames of 20 data bytes: 5 full frames and one of 8, each with a 6-byte header
-		assertEquals(108 + 6 * 6, cb.readableBytes());
-		byte[] first = new byte[6];
+		assertEquals(108 + 6 * CISCOBufferUtils.headerLength, cb.readableBytes());
+		byte[] first = new byte[CISCOBufferUtils.headerLength];
 		cb.getBytes(0, first);
 		assertArrayEquals(new byte[] { (byte) 0xD7, 0x4A, 0, 20, 1, 0 }, first);
-		byte[] last = new byte[6];
+		byte[] last = new byte[CISCOBufferUtils.headerLength];
 		cb.getBytes(5 * 26, last);
 		assertArrayEquals(new byte[] { (byte) 0xD7, 0x4A, 0, 8, 0, 0 }, last);
 

@@ -57,12 +57,12 @@ public class TestDataLoaderTest {
 					Statement st = c.createStatement()) {
 				ResultSet rs = st.executeQuery("select count(*), max(FILE_NAME), max(TOTAL_SIZE) from MCI_FTP_LOG where ADAPTOR_NAME = 'CIBOB_P01'");
 				rs.next();
-				assertEquals(6000, rs.getInt(1));
+				assertEquals(MciFtpLog.INSERT_COUNT, rs.getInt(1));
 				assertEquals("metafile001", rs.getString(2));
 				assertEquals(1000, rs.getInt(3));
 				rs = st.executeQuery("select count(*) from MCI_ONLINE_LOG where ADAPTOR_NAME = 'BMT_MCI_AD'");
 				rs.next();
-				assertEquals(1000, rs.getInt(1));
+				assertEquals(MciOnlineLog.INSERT_COUNT, rs.getInt(1));
 				rs = st.executeQuery("select TRAN_DATA from MCI_ONLINE_LOG");
 				rs.next();
 				assertTrue(new String(rs.getBytes(1), Charset.forName("EUC-KR")).startsWith("00200001123456A1KP한글설명이"));
