@@ -36,7 +36,7 @@ public class ICommunicatorObjectRequest {
 		fileSet.add(new File("doc/transduction/BIT_TRANSDUCE.xls")); 
 		ExcelFileMessageFormBoxLoader loader = new ExcelFileMessageFormBoxLoader();
 		loader.setFile(fileSet);
-		this.box  = (MessageFormBox) loader.formload();
+		this.box  = loader.formload();
 		
 		logger.debug("Mapping data : \n"+box.toString());
 		srcMap.put("flow_control"   , TypeConversion.toKSC5601("1"));
@@ -112,7 +112,7 @@ public class ICommunicatorObjectRequest {
 							msg.setTran_channel("00000"+x+i);
 							msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 							// Every message in every thread carries the same srcMap instance.
-							msg.setDataObj((HashMap)srcMap);
+							msg.setDataObj(srcMap);
 
 							ICommunicator ic = new ICommunicator("mci-host.example",5233);
 							// A failed or timed-out request is logged in the catch, and the loop

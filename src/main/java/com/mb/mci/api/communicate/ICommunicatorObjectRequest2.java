@@ -85,7 +85,7 @@ public class ICommunicatorObjectRequest2 {
 							msg.setTran_channel("00000"+x+i);
 							msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 							// The message holds srcMap itself, shared by all sends.
-							msg.setDataObj((HashMap)srcMap);
+							msg.setDataObj(srcMap);
 
 							ICommunicator ic = new ICommunicator("mci-host.example",7077);
 							// 10000 ms becomes a 10-second context timeout; any failure is logged

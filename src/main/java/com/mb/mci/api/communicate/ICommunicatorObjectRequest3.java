@@ -83,7 +83,7 @@ public class ICommunicatorObjectRequest3 {
 							msg.setTran_channel("00000"+x+i);
 							msg.setTran_date(DateUtil.getDateFormat("yyyyMMddHHmmss"));
 							// The message holds srcMap itself, not a copy.
-							msg.setDataObj((HashMap)srcMap);
+							msg.setDataObj(srcMap);
 
 							ICommunicator ic = new ICommunicator("mci-host.example",7077);
 							// Logs the request map before sending, so it appears even when the

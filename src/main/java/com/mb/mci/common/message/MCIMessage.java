@@ -73,7 +73,7 @@ public class MCIMessage implements Serializable,Cloneable {
 		try{
 			ByteArrayInputStream bis = new  ByteArrayInputStream(data);
 			ObjectInput in = new ObjectInputStream(bis);
-			Object retObj = (Object)in.readObject();
+			Object retObj = in.readObject();
 			in.close();
 			return retObj;
 		}catch(StreamCorruptedException ex){
@@ -212,7 +212,7 @@ public class MCIMessage implements Serializable,Cloneable {
 		p.tran_level = this.tran_level;
 		p.tran_resp = this.tran_resp;
 		p.tran_resp_msg = this.tran_resp_msg;
-		p.data = this.data == null ? null : (byte[]) this.data.clone();
+		p.data = this.data == null ? null : this.data.clone();
 		p.dataStr = this.dataStr;
 		p.chkDataStr = this.chkDataStr;
 		return p;
@@ -232,7 +232,7 @@ public class MCIMessage implements Serializable,Cloneable {
 		p.tran_level = this.tran_level;
 		p.tran_resp = this.tran_resp;
 		p.tran_resp_msg = this.tran_resp_msg;
-		p.data = this.data == null ? null : (byte[]) this.data.clone();
+		p.data = this.data == null ? null : this.data.clone();
 		return p;
 	}
 

@@ -65,7 +65,7 @@ public class CISCOBufferUtils {
 			if(i != listsize-1) {
 				tempByte = new byte[dataFrameLength];
 			}else {
-				tempByte = new byte[(int)lastLength];
+				tempByte = new byte[lastLength];
 			}
 			cb.readBytes(tempByte);																//원문중 dataFrameLength 길이 만큼 잘라서 merge
 			sendList.add(tempByte);

@@ -203,7 +203,7 @@ public class MaptoCtypeTransduceConverter extends
 				}
 			}
 			// The same MCIMessage is serialized, now carrying the converted Map in dataObj.
-			return super.toMessage((MCIMessage) object, session);
+			return super.toMessage(object, session);
 		}
 		
 		return super.toMessage(object, session);

@@ -131,7 +131,7 @@ public class TypeTransduceConverter extends
 				try {
 					// This path expects getData to hold a byte array.
 					data = ctypeEngine.conversionToCType(
-							(byte[]) mciMsg.getData(), form.getInContext(),
+							mciMsg.getData(), form.getInContext(),
 							form.getOutContext());
 				} catch (UnsupportedEncodingException e) {
 					throw new MessageConversionException("C-TYPE->C-TYPE O" + mciMsg.getTran_code(), e);
@@ -344,7 +344,7 @@ public class TypeTransduceConverter extends
 		}
 
 		// Serializes the same MCIMessage, now carrying whatever the selected branch stored.
-		return super.toMessage((MCIMessage) object, session);
+		return super.toMessage(object, session);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class DerbyTransduceUtil implements TransduceUtil {
 		
 		try {
 			for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext();) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				MessageForm form = box.get(key);
 				
 				Infomation inf = form.getInfomation();
@@ -145,17 +145,15 @@ public class DerbyTransduceUtil implements TransduceUtil {
 					mappingRecord.setTranDirection(inf.getTranDirection());
 					mappingRecord.setTranMode(inf.getTranMode());
 					mappingRecord.setMappingType("IN");
-					// Numeric fields are narrowed to short, and values above 32767 wrap silently.
-					// For example, a length of 40000 is stored as -25536.
-					mappingRecord.setNo((short)ctxRecord.getNo());
+					mappingRecord.setNo(ctxRecord.getNo());
 					mappingRecord.setDivision(ctxRecord.getDivision());
 					mappingRecord.setNameKor(ctxRecord.getNameKor());
 					mappingRecord.setName(ctxRecord.getName());
 					mappingRecord.setRank(ctxRecord.getRank());
 					mappingRecord.setType(ctxRecord.getType());
-					mappingRecord.setLength((short)ctxRecord.getLength());
-					mappingRecord.setChildCount((short)ctxRecord.getChildCount());
-					mappingRecord.setCountNo((short)ctxRecord.getCountNo());
+					mappingRecord.setLength(ctxRecord.getLength());
+					mappingRecord.setChildCount(ctxRecord.getChildCount());
+					mappingRecord.setCountNo(ctxRecord.getCountNo());
 					// The required flag is stored as "Y" or "N".
 					mappingRecord.setRequred(ctxRecord.isRequired() ? "Y" : "N");
 					mappingRecord.setFunction(ctxRecord.getFunction());
@@ -191,15 +189,15 @@ public class DerbyTransduceUtil implements TransduceUtil {
 					mappingRecord.setTranDirection(inf.getTranDirection());
 					mappingRecord.setTranMode(inf.getTranMode());
 					mappingRecord.setMappingType("OUT");
-					mappingRecord.setNo((short)ctxRecord.getNo());
+					mappingRecord.setNo(ctxRecord.getNo());
 					mappingRecord.setDivision(ctxRecord.getDivision());
 					mappingRecord.setNameKor(ctxRecord.getNameKor());
 					mappingRecord.setName(ctxRecord.getName());
 					mappingRecord.setRank(ctxRecord.getRank());
 					mappingRecord.setType(ctxRecord.getType());
-					mappingRecord.setLength((short)ctxRecord.getLength());
-					mappingRecord.setChildCount((short)ctxRecord.getChildCount());
-					mappingRecord.setCountNo((short)ctxRecord.getCountNo());
+					mappingRecord.setLength(ctxRecord.getLength());
+					mappingRecord.setChildCount(ctxRecord.getChildCount());
+					mappingRecord.setCountNo(ctxRecord.getCountNo());
 					mappingRecord.setRequred(ctxRecord.isRequired() ? "Y" : "N");
 					mappingRecord.setFunction(ctxRecord.getFunction());
 					mappingRecord.setDefaultVal(ctxRecord.getDefaultValue());

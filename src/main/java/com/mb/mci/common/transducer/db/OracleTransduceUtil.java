@@ -124,17 +124,15 @@ public class OracleTransduceUtil implements TransduceUtil {
 					mappingRecord.setTranMode(infomation.getTranMode());
 					mappingRecord.setMappingType("IN");
 
-					// The short casts keep only the low 16 bits, so a length of 40000 is stored as
-					// -25536.
-					mappingRecord.setNo((short) ctxRecord.getNo());
+					mappingRecord.setNo(ctxRecord.getNo());
 					mappingRecord.setDivision(ctxRecord.getDivision());
 					mappingRecord.setNameKor(ctxRecord.getNameKor());
 					mappingRecord.setName(ctxRecord.getName());
 					mappingRecord.setRank(ctxRecord.getRank());
 					mappingRecord.setType(ctxRecord.getType());
-					mappingRecord.setLength((short) ctxRecord.getLength());
-					mappingRecord.setChildCount((short) ctxRecord.getChildCount());
-					mappingRecord.setCountNo((short) ctxRecord.getCountNo());
+					mappingRecord.setLength(ctxRecord.getLength());
+					mappingRecord.setChildCount(ctxRecord.getChildCount());
+					mappingRecord.setCountNo(ctxRecord.getCountNo());
 					// The required flag is stored as the text "Y" or "N", never as a boolean.
 					mappingRecord.setRequred(ctxRecord.isRequired() ? "Y" : "N");
 					mappingRecord.setFunction(ctxRecord.getFunction());
@@ -158,7 +156,7 @@ public class OracleTransduceUtil implements TransduceUtil {
 				}
 
 				// This copies the same columns as the input loop, tagged OUT instead of IN, and
-				// keeps the same 1-based positions and short casts.
+				// keeps the same 1-based positions.
 				for (int i = 1; i <= outContext.size(); i++) {
 					Record ctxRecord = outContext.getRecord(i);
 					mappingRecord = new MciMsgMapping();
@@ -168,15 +166,15 @@ public class OracleTransduceUtil implements TransduceUtil {
 					mappingRecord.setTranMode(infomation.getTranMode());
 					mappingRecord.setMappingType("OUT");
 
-					mappingRecord.setNo((short) ctxRecord.getNo());
+					mappingRecord.setNo(ctxRecord.getNo());
 					mappingRecord.setDivision(ctxRecord.getDivision());
 					mappingRecord.setNameKor(ctxRecord.getNameKor());
 					mappingRecord.setName(ctxRecord.getName());
 					mappingRecord.setRank(ctxRecord.getRank());
 					mappingRecord.setType(ctxRecord.getType());
-					mappingRecord.setLength((short) ctxRecord.getLength());
-					mappingRecord.setChildCount((short) ctxRecord.getChildCount());
-					mappingRecord.setCountNo((short) ctxRecord.getCountNo());
+					mappingRecord.setLength(ctxRecord.getLength());
+					mappingRecord.setChildCount(ctxRecord.getChildCount());
+					mappingRecord.setCountNo(ctxRecord.getCountNo());
 					mappingRecord.setRequred(ctxRecord.isRequired() ? "Y" : "N");
 					mappingRecord.setFunction(ctxRecord.getFunction());
 					mappingRecord.setDefaultVal(ctxRecord.getDefaultValue());

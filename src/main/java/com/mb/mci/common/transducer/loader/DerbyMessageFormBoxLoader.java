@@ -98,9 +98,9 @@ public class DerbyMessageFormBoxLoader implements MessageFormBoxLoader {
 		MessageForm form = null;
 		MessageFormBox box = new MessageFormBox();
 		try {
-			MciMsgInfomationMapper infoMapper = (MciMsgInfomationMapper) session.getMapper(MciMsgInfomationMapper.class);
-			MciMsgMappingMapper mappingMapper = (MciMsgMappingMapper) session.getMapper(MciMsgMappingMapper.class);
-			MciMsgDataMapper dataMapper = (MciMsgDataMapper) session.getMapper(MciMsgDataMapper.class);
+			MciMsgInfomationMapper infoMapper = session.getMapper(MciMsgInfomationMapper.class);
+			MciMsgMappingMapper mappingMapper = session.getMapper(MciMsgMappingMapper.class);
+			MciMsgDataMapper dataMapper = session.getMapper(MciMsgDataMapper.class);
 			MciMsgInfomationExample infoExample = new MciMsgInfomationExample();
 
 			MciMsgInfomationExample.Criteria criteria = infoExample.createCriteria();
