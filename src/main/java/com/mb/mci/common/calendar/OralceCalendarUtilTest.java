@@ -24,10 +24,8 @@ public class OralceCalendarUtilTest {
 	    bds.setConnectionCachingEnabled(true);
 	    bds.setConnectionCacheName("MyCache");
 	
-	    OracleCalendarUtil util;
-		
 		// The constructor builds its own MyBatis session factory over this data source.
-		util = new OracleCalendarUtil(bds);
+		OracleCalendarUtil util = new OracleCalendarUtil(bds);
 		
 		logger.info("|" + util.nextBusinessDay(1) + "|");
 		

@@ -33,18 +33,16 @@ public class FieldUtil {
 		System.out.println("ret :" + new String(ret));
 	}
 	
-	public static String getdatetime(String args) {
-		String strFormat = args ;
+	public static String getdatetime(String strFormat) {
 		Format format = new SimpleDateFormat(strFormat,Locale.US);
 		format.format(new Date());
 		return format.format(new Date());
 	}
 	
 	public static String substring(String text,String offsetStr,String lengthStr) {
-		String src = text;
 		int offset = Integer.parseInt(offsetStr);
 		int len = Integer.parseInt(lengthStr);
-		return new String(src.getBytes(),offset,len);
+		return new String(text.getBytes(),offset,len);
 	}
 	
 	public static String getautoseq(String preval,String st,String step) {

@@ -88,12 +88,11 @@ public class TypeTransduceConverter extends
 	public Object fromMessage(Message message) throws JMSException,
 			MessageConversionException {
 		Object obj = super.fromMessage(message);
-		MCIMessage mciMsg = null;
 		// Objects that are not MCIMessage pass through unconverted.
 		if (!(obj instanceof MCIMessage)) {
 			return obj;
 		}
-		mciMsg = (MCIMessage) obj;
+		MCIMessage mciMsg = (MCIMessage) obj;
 		logger.info("전문 변환 시작 , {} ", obj);
 		MessageForm form = messageFormBox.get("O" + mciMsg.getTran_code());
 		// With no outbound form for the code, the method returns null rather than an unconverted
