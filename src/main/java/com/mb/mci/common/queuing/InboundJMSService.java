@@ -137,14 +137,14 @@ public class InboundJMSService {
 								    // entry makes substring throw, which ends this message's
 								    // remaining sends.
 								    String[] serviceNameArr = serviceName.split(",");
-								    for (String aaa : serviceNameArr) {
+								    for (String serviceEntry : serviceNameArr) {
 								    	map = new HashMap();
-								    	map.put("call", aaa.substring(1));
+								    	map.put("call", serviceEntry.substring(1));
 								    	// Each entry sends the object from its own copiedMsg()
 								    	// call, so setting cvt for a "Y" entry is not done on msg
 								    	// itself.
 								    	MCIMessage copiedMsg = msg.copiedMsg();
-								    	if( aaa.substring(0, 1).equals("Y") ) copiedMsg.setCvt(true);
+								    	if( serviceEntry.substring(0, 1).equals("Y") ) copiedMsg.setCvt(true);
 								    	logger.info("call : "+map.get("call") );
 								    	MessageSendTemplate.sendMessageObj(jmsTemplate,copiedMsg, "QU."+agentName,map);
 									}
@@ -187,9 +187,9 @@ public class InboundJMSService {
 			
 	    String serviceName = "YAAAA";
 	    String[] serviceNameArr = serviceName.split(",");
-	    for (String aaa : serviceNameArr) {
-	    	System.out.println(aaa.substring(0, 1));
-	    	System.out.println(aaa.substring(1));
+	    for (String serviceEntry : serviceNameArr) {
+	    	System.out.println(serviceEntry.substring(0, 1));
+	    	System.out.println(serviceEntry.substring(1));
 		}
 	}
 

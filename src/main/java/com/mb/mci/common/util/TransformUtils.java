@@ -182,17 +182,17 @@ public class TransformUtils {
 	 * Returns defaultStr for null, empty or whitespace-only input; otherwise returns the input
 	 * untrimmed.
 	 */
-	public static String checkNull(String adName, String defaultStr) {
-		if (adName == null)
+	public static String checkNull(String str, String defaultStr) {
+		if (str == null)
 		{
 			return defaultStr;
 		}
 		
-		if (adName.trim().length() == 0)
+		if (str.trim().length() == 0)
 		{
 			return defaultStr;
 		}	
 		
-		return adName;
+		return str;
 	}
 }
